@@ -1,0 +1,50 @@
+package com.mobile.shopping.muhubpay.activity;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.mobile.shopping.muhubpay.logging.ApiClient;
+
+class OfferThread extends Thread {
+    final DTHActivity activity;
+    final String url;
+    final ProgressDialog dialog;
+    String result = "";
+    Message message = Message.obtain();
+
+    OfferThread(DTHActivity activity, String url, ProgressDialog dialog) {
+        this.activity = activity;
+        this.url = url;
+        this.dialog = dialog;
+    }
+
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new OfferHandler(OfferThread.this);
+
+    public void run() {
+
+        try {
+
+            message.what = 0x00002;
+            result = ApiClient.get(url);
+            System.out.println("oper==" + result);
+
+            Bundle b2 = new Bundle();
+            b2.putString("text", "");
+            message.setData(b2);
+
+        } catch (Exception e) {
+            Bundle b2 = new Bundle();
+            b2.putString("text", "");
+            message.setData(b2);
+
+            e.printStackTrace();
+            result = "";
+        }
+        handler.sendMessage(message);
+    }
+
+}

@@ -1,0 +1,456 @@
+package com.mobile.shopping.muhubpay.fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.a.a.e_2;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.mobile.shopping.muhubpay.R;
+import com.mobile.shopping.muhubpay.activity.BaseNavigationActivity;
+import com.mobile.shopping.muhubpay.design.CirclePageIndicator;
+import com.mobile.shopping.muhubpay.logging.AppUtils;
+import com.mobile.shopping.muhubpay.logging.ErrorLog;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONObject;
+
+public class DashboardFragment extends BaseTitleFragment {
+
+    View rootView;
+    String tag = "DashboardFragment";
+    private ViewPager viewPager;
+    CirclePageIndicator indicator;
+    private ArrayList<String> imageList = new ArrayList();
+    private static int currentPage = 0;
+    private static int pageCount = 0;
+    private FloatingActionButton fab;
+    LinearLayout progressLayout;
+    private TextView successText;
+    private TextView pendingText;
+    private TextView refundText;
+    private TextView failedText;
+    private String userType;
+    private String dashboardUrl;
+    private Dialog progressDialog;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
+        AppUtils.counter = 6;
+        bindViews();
+
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(l());
+        userType = preferences.getString("un_type", "").trim();
+        dashboardUrl = AppUtils.dashboardUrl
+                .replace("<username>", AppUtils.sessionToken)
+                .replace("<password>", AppUtils.password)
+                .replace("<usertype>", userType);
+
+        if (!AppUtils.isNetworkAvailable(l())) {
+            Toast.makeText(l(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+        } else {
+            new LoadBalanceTask().execute();
+        }
+        startSlider();
+        return rootView;
+    }
+
+    @Override
+    public void updateToolbar() {
+        ((BaseNavigationActivity) l()).getTextViewToolBarTitle().setText(a(R.string.home));
+        ((BaseNavigationActivity) l()).getTabs().setVisibility(View.GONE);
+        ((BaseNavigationActivity) l()).getTabs1().setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    private void startSlider() // LoadSliderUrlTask Called in DashboardFragment
+    {
+        if (AppUtils.cachedNames.size() <= 0) {
+
+            if (!AppUtils.isNetworkAvailable(l())) {
+                Toast.makeText(l(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+            } else {
+                new LoadSliderUrlTask().execute();
+            }
+
+        } else {
+            for (int i = 0; i < AppUtils.cachedNames.size(); i++) {
+
+                viewPager.setAdapter(new SliderPagerAdapter(l(), AppUtils.cachedNames));
+            }
+            indicator.setViewPager(viewPager);
+            final float density = m().getDisplayMetrics().density;
+            indicator.setViewPager(viewPager);
+            indicator.setRadius(5 * density);
+            pageCount = AppUtils.cachedNames.size();
+            final Handler handler = new Handler();
+            final Runnable runnable = new Runnable() {
+                public void run() {
+
+                    if (currentPage == pageCount) {
+                        currentPage = 0;
+                    }
+                    viewPager.a(currentPage++, true);
+
+                }
+            };
+
+            Timer swipeTimer = new Timer();
+            swipeTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    handler.post(runnable);
+                }
+            }, 1000, 3000);
+
+
+            indicator.setOnPageChangeListener(new ViewPager.f() {
+                @Override
+                public void a(int position) {
+
+                    currentPage = position;
+
+                }
+
+                @Override
+                public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+                }
+
+                @Override
+                public void b(int state) {
+
+                }
+            });
+        }
+    }
+
+    // Dashboard Balances
+    private class LoadBalanceTask extends AsyncTask {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressLayout.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected String doInBackground(Object[] params) {
+
+            BufferedReader reader = null;
+            HttpURLConnection conn = null;
+
+            try {
+                URL url = new URL(dashboardUrl);
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestMethod("GET");
+                conn.connect();
+                InputStream stream = conn.getInputStream();
+                reader = null;
+                StringBuilder buffer = new StringBuilder();
+
+                if (stream == null) {
+                    return null;
+                }
+
+                reader = new BufferedReader(new InputStreamReader(stream));
+                String line = "";
+
+                while ((line = reader.readLine()) != null) {
+
+                    buffer.append(line).append("\n");
+                }
+
+                if (buffer.length() == 0) {
+                    return null;
+                }
+
+                return buffer.toString();
+
+            } catch (IOException e) {
+                ErrorLog.error(tag, "Credit List Error :  " + e);
+
+            } finally {
+                if (conn != null) {
+
+                    conn.disconnect();
+                }
+
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (final IOException e) {
+
+                        ErrorLog.error(tag, "Error closing stream " + e);
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
+            progressLayout.setVisibility(View.GONE);
+            if (result == null) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(l(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+            } else {
+
+                String response = (String) result;
+                String[] output = response.trim().split(",");
+
+                successText.setText("\u20B9 " + output[0]);
+                pendingText.setText("\u20B9 " + output[1]);
+                failedText.setText("\u20B9 " + output[2]);
+                refundText.setText("\u20B9 " + output[3]);
+            }
+        }
+    }
+
+    public class LoadSliderUrlTask extends AsyncTask {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(Object[] params) {
+
+            BufferedReader reader = null;
+            HttpURLConnection conn = null;
+
+            try {
+                URL url = new URL(AppUtils.sliderUrl);
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestMethod("GET");
+                conn.connect();
+                InputStream stream = conn.getInputStream();
+                reader = null;
+                StringBuilder buffer = new StringBuilder();
+
+                if (stream == null) {
+                    return null;
+                }
+
+                reader = new BufferedReader(new InputStreamReader(stream));
+                String line = "";
+
+                while ((line = reader.readLine()) != null) {
+
+                    buffer.append(line).append("\n");
+                }
+
+                if (buffer.length() == 0) {
+                    return null;
+                }
+
+                return buffer.toString();
+
+            } catch (IOException e) {
+                Log.e(tag, "getHomeSliderUrl :  " + e);
+
+            } finally {
+                if (conn != null) {
+
+                    conn.disconnect();
+                }
+
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (final IOException e) {
+
+                        Log.e(tag, "Error closing stream " + e);
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
+            String response = (String) result;
+
+            if (response != null) {
+                try {
+                    AppUtils.cachedNames.clear();
+
+                    JSONObject obj = new JSONObject(response);
+                    Iterator i = obj.keys();
+                    String key = "";
+                    while (i.hasNext()) {
+                        key = (String) i.next();
+                        AppUtils.cachedNames.add(obj.optString(key));
+                    }
+                } catch (Exception e) {
+
+                    e.printStackTrace();
+                    Log.e(tag, "EXCEPTION===>" + e);
+
+                }
+
+                for (int i = 0; i < AppUtils.cachedNames.size(); i++) {
+
+                    viewPager.setAdapter(new SliderPagerAdapter(l(), AppUtils.cachedNames));
+                }
+
+                indicator.setViewPager(viewPager);
+                final float density = m().getDisplayMetrics().density;
+                indicator.setViewPager(viewPager);
+                indicator.setRadius(5 * density);
+                pageCount = AppUtils.cachedNames.size();
+                final Handler handler = new Handler();
+                final Runnable runnable = new Runnable() {
+                    public void run() {
+
+                        if (currentPage == pageCount) {
+                            currentPage = 0;
+                        }
+                        viewPager.a(currentPage++, true);
+
+                    }
+                };
+
+                Timer swipeTimer = new Timer();
+                swipeTimer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        handler.post(runnable);
+                    }
+                }, 1000, 3000);
+
+                indicator.setOnPageChangeListener(new ViewPager.f() {
+                    @Override
+                    public void a(int position) {
+
+                        currentPage = position;
+                    }
+
+                    @Override
+                    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+                    }
+
+                    @Override
+                    public void b(int state) {
+
+                    }
+                });
+            }
+        }
+    }
+
+    private void bindViews() {
+        viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        indicator = (CirclePageIndicator) rootView.findViewById(R.id.indicator);
+        fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        progressLayout = rootView.findViewById(R.id.lineProgress);
+        successText = rootView.findViewById(R.id.success);
+        pendingText = rootView.findViewById(R.id.pending);
+        failedText = rootView.findViewById(R.id.failed);
+        refundText = rootView.findViewById(R.id.refund);
+
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (!AppUtils.isNetworkAvailable(l())) {
+                    Toast.makeText(l(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+                } else {
+                    new LoadBalanceTask().execute();
+                }
+            }
+        });
+    }
+
+    public class SliderPagerAdapter extends androidx.viewpager.widget.a_2 {
+        private Context context;
+        private LayoutInflater inflater;
+        private ArrayList<String> imageUrls;
+
+        public SliderPagerAdapter(Context context, ArrayList<String> imageUrls) {
+
+            this.context = context;
+            this.imageUrls = imageUrls;
+            inflater = LayoutInflater.from(context);
+        }
+
+        @Override
+        public int a() {
+            return imageUrls.size();
+        }
+
+        @Override
+        public boolean a(View view, Object object) {
+            return view.equals(object);
+        }
+
+        @Override
+        public Object a(ViewGroup container, int position) {
+            View view = inflater.inflate(R.layout.slidingimages_layout, container, false);
+            assert view != null;
+            final ImageView imageView = (ImageView) view.findViewById(R.id.image);
+
+            String image = imageUrls.get(position);
+
+            e_2.a(l())
+                    .a(AppUtils.uploadsUrl + image)
+                    .a(imageView);
+
+            container.addView(view, 0);
+
+
+            return view;
+        }
+
+        @Override
+        public void a(Parcelable state, ClassLoader loader) {
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public Parcelable b() {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package com.mobile.shopping.muhubpay.fragments;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.e.a.n;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.mobile.shopping.muhubpay.R;
+import com.mobile.shopping.muhubpay.activity.BaseNavigationActivity;
+import com.mobile.shopping.muhubpay.logging.ApiClient;
+import com.mobile.shopping.muhubpay.logging.AppUtils;
+
+public class HomeMainFragment extends BaseTitleFragment {
+
+    View rootView;
+    String tag = "Homemain";
+    private String userType;
+    private String messageUrl;
+    private TextView marqueeText;
+    private BottomNavigationView bottomNav;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_homemain, container, false);
+
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(l());
+        userType = preferences.getString("", "").trim();
+        AppUtils.counter = 6;
+        setupViews();
+        replaceFragment(new DashboardFragment(), R.id.rootLayout, DashboardFragment.class.getName());
+        loadMessageUrl();
+
+        return rootView;
+    }
+
+    @Override
+    public void updateToolbar() {
+        ((BaseNavigationActivity) l()).getTextViewToolBarTitle().setText(a(R.string.home));
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    private void setupViews() {
+
+        marqueeText = (TextView) rootView.findViewById(R.id.tv_new);
+        marqueeText.setVisibility(View.VISIBLE);
+        marqueeText.setSelected(true);
+        marqueeText.setSingleLine(true);
+        marqueeText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        marqueeText.setMarqueeRepeatLimit(-1);
+        marqueeText.setHorizontallyScrolling(true);
+        marqueeText.setFocusableInTouchMode(true);
+
+
+        bottomNav = (BottomNavigationView) rootView.findViewById(R.id.bottom_navigation);
+
+        bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.b() {
+            @Override
+            public boolean a(MenuItem item) {
+                switch (item.getItemId()) {
+
+                    case R.id.navigation_home:
+                        replaceFragment(new DashboardFragment(), R.id.rootLayout, DashboardFragment.class.getName());
+                        break;
+                    case R.id.navigation_sms:
+                        replaceFragment(new HomeReportFragment(), R.id.rootLayout, HomeReportFragment.class.getName());
+                        break;
+                    case R.id.navigation_setting:
+                        replaceFragment(new HomeFragment(), R.id.rootLayout, HomeFragment.class.getName());
+                        break;
+                }
+                return true;
+            }
+        });
+    }
+
+    private void loadMessageUrl() {
+        if (userType.equalsIgnoreCase("Retailer")) {
+            messageUrl = AppUtils.newsUrl
+                    .replace("<username>", AppUtils.sessionToken)
+                    .replace("<password>", AppUtils.password);
+
+        } else if (userType.equalsIgnoreCase("Distributor")) {
+            messageUrl = AppUtils.news2Url
+                    .replace("<username>", AppUtils.sessionToken)
+                    .replace("<password>", AppUtils.password);
+        } else if (userType.equalsIgnoreCase("Master Distributor")) {
+            messageUrl = AppUtils.news3Url
+                    .replace("<username>", AppUtils.sessionToken)
+                    .replace("<password>", AppUtils.password);
+        }
+
+        new LoadMarqueeTask().execute(new String[]{messageUrl});
+    }
+
+    void replaceFragment(androidx.e.a.d fragment, int containerId, String tag) {
+
+        hideKeyboard();
+
+        n transaction = l().k().a();
+        transaction
+                .a(R.anim.enter_from_left, R.anim.exit_to_right);
+
+        transaction.a(containerId, fragment);
+        transaction
+                .a(fragment.toString());
+        transaction.b();
+    }
+
+    public void hideKeyboard() {
+        // Only hide the keyboard when a view has focus
+        View view = l().getCurrentFocus();
+        if (view != null) {
+            InputMethodManager inputManager = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    // Marquee Message
+    public class LoadMarqueeTask extends AsyncTask {
+
+        @Override
+        protected String doInBackground(Object[] params) {
+
+
+            String response = "";
+
+            for (String req : (String[]) params) {
+                try {
+
+                    response = ApiClient.fetch(req).toString();
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    response = "";
+                }
+            }
+            return response;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            String response = (String) result;
+
+            try {
+                if (response == null || response.equals("")) {
+
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(l()).edit();
+                    editor.putString("newmsg", "Welcome           Welcome            Welcome               ");
+                    editor.commit();
+                    marqueeText.setText("Welcome             Welcome                        Welcome                             ");
+                    AppUtils.showNewsDialog(l(), "Welcome");
+
+                } else {
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(l()).edit();
+                    editor.putString("newmsg", response.trim() + "                           " +
+                            response.trim() + "                                  " + response.trim());
+                    editor.commit();
+
+                    marqueeText.setText(Html.fromHtml(response.trim() + "                           " +
+                            response.trim() + "                                  " + response.trim()));
+
+                    AppUtils.showNewsDialog(l(), String.valueOf(Html.fromHtml("" + response.trim())));
+                }
+
+            } catch (Exception e) {
+
+                e.printStackTrace();
+
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(l()).edit();
+                editor.putString("newmsg", "Welcome                Welcome                    Welcome           ");
+                editor.commit();
+                marqueeText.setText("Welcome     Welcome       Welcome       ");
+                AppUtils.showNewsDialog(l(), "Welcome");
+
+            }
+        }
+    }
+}

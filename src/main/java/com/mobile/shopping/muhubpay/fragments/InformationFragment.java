@@ -1,0 +1,34 @@
+package com.mobile.shopping.muhubpay.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mobile.shopping.muhubpay.R;
+import com.mobile.shopping.muhubpay.activity.BaseNavigationActivity;
+import com.mobile.shopping.muhubpay.logging.AppUtils;
+
+public class InformationFragment extends BaseTitleFragment {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_information, container, false);
+        AppUtils.counter = 8;
+        return view;
+    }
+
+    @Override
+    public void updateToolbar() {
+        ((BaseNavigationActivity) l()).getTextViewToolBarTitle().setText(a(R.string.information));
+        ((BaseNavigationActivity) l()).getTabs().setVisibility(View.GONE);
+        ((BaseNavigationActivity) l()).getTabs1().setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+}

@@ -1,0 +1,290 @@
+package com.mobile.shopping.muhubpay.moneytransfer;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.e.a.d;
+import androidx.e.a.n;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.mobile.shopping.muhubpay.R;
+import com.mobile.shopping.muhubpay.activity.BaseNavigationActivity;
+import com.mobile.shopping.muhubpay.logging.AppUtils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FragmentDMTGo extends BaseNavigationActivity {
+
+    String balanceUrl;
+
+    String mobile;
+    String limitUrl;
+
+    private TextView inputOpText;
+    private TextView balanceText;
+    private TextView msgText;
+    private String TAG="FragmentDMTGo";
+
+    BottomNavigationView bottomNav;
+    Toolbar toolbar;
+    private void setupViews() {
+        toolbar=findViewById(R.id.toolbar);
+        toolbar.setTitle("Money Transfer");
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(FragmentDMTGo.this,FragmentDMTValidateNew.class));
+                finish();
+            }
+        });
+        inputOpText = findViewById(R.id.input_op);
+        balanceText = findViewById(R.id.balance);
+        msgText = findViewById(R.id.msg);
+        bottomNav=findViewById(R.id.bottom_navigation);
+        showFragment(new AllBeneficiaryListFragment(),R.id.rootLayout,AllBeneficiaryListFragment.class.getName());
+        bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.navigation_home:
+                        showFragment(new AllBeneficiaryListFragment(),R.id.rootLayout,AllBeneficiaryListFragment.class.getName());
+                        break;
+                    case R.id.navigation_setting:
+                        showFragment(new AddBeneficiaryFragment(),R.id.rootLayout,AddBeneficiaryFragment.class.getName());
+                        break;
+                    default:
+                        showFragment(new AllBeneficiaryListFragment(),R.id.rootLayout,AllBeneficiaryListFragment.class.getName());
+                        break;
+                }
+                return true;
+
+            }
+        });
+    }
+    void showFragment(d fragment,int id,String tag)
+    {
+        hideKeyboard();
+        n transaction = k().a();
+        transaction.a(R.anim.enter_from_left,R.anim.exit_to_right);
+        transaction.a(id, fragment);
+        transaction.a(fragment.toString());
+        transaction.b();
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        startActivity(new Intent(FragmentDMTGo.this,FragmentDMTValidateNew.class));
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.frgmntdmtgo);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(FragmentDMTGo.this);
+        mobile = pref.getString("valimob", "");
+        setupViews();
+        showExitDialog();
+        loadLimit();
+    }
+
+    class BalanceTask extends AsyncTask<Void, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            HttpURLConnection urlConnection = null;
+            BufferedReader bufferedReader = null;
+            String msgBalance;
+            try {
+
+                URL url = new URL(balanceUrl);
+
+                urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("GET");
+                urlConnection.connect();
+                InputStream inputStream = urlConnection.getInputStream();
+                StringBuilder buffer = new StringBuilder();
+                if (inputStream == null) {
+                    // Nothing to do.
+                    return null;
+                }
+                bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    buffer.append(line).append("\n");
+                }
+                if (buffer.length() == 0) {
+                    // Stream was empty.
+
+                    return null;
+                }
+                msgBalance = buffer.toString();
+
+
+            } catch (IOException e) {
+
+                return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (final IOException e) {
+                    }
+                }
+            }
+            return msgBalance;
+
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            Log.e("balance_url  res : ", "" + s);
+            if (s == null) {
+                return;
+            }
+            // Response format: "<status>,<amount>"
+            String trimString = s.trim();
+            String[] tokens = trimString.split(",");
+            String balanceStatus = (tokens[0]);
+            String amount = (tokens[1]);
+            balanceText.setText("₹ " + amount);
+
+
+        }
+
+
+
+    }
+    void showExitDialog()
+    {
+
+        balanceUrl = new String(AppUtils.balanceUrl);
+        balanceUrl = balanceUrl.replace("<username>", AppUtils.sessionToken);
+        balanceUrl = balanceUrl.replace("<password>", AppUtils.password);
+        new BalanceTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+    }
+    void loadLimit() {
+        limitUrl = new String(AppUtils.limitCheckUrl);
+        limitUrl = limitUrl.replace("<username>", AppUtils.sessionToken);
+        limitUrl = limitUrl.replace("<password>", AppUtils.password);
+        limitUrl = limitUrl.replace("<mobile>", mobile);
+        new LimitTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+    }
+
+    class LimitTask extends AsyncTask<Void, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            HttpURLConnection urlConnection = null;
+            BufferedReader bufferedReader = null;
+            String msgLimit;
+            try {
+
+                URL url = new URL(limitUrl);
+
+                urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("GET");
+                urlConnection.connect();
+                InputStream inputStream = urlConnection.getInputStream();
+                StringBuilder buffer = new StringBuilder();
+                if (inputStream == null) {
+                    // Nothing to do.
+                    return null;
+                }
+                bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    buffer.append(line).append("\n");
+                }
+                if (buffer.length() == 0) {
+                    // Stream was empty.
+
+                    return null;
+                }
+                msgLimit = buffer.toString();
+
+
+            } catch (IOException e) {
+
+                return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (final IOException e) {
+                    }
+                }
+            }
+            return msgLimit;
+
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            Log.e("Msg  res : ", "" + s);
+            String msg;
+
+            try {
+                JSONObject jsonobject = new JSONObject(s == null ? "" : s.trim());
+
+                String translimit = (jsonobject.getString("TRANSLIMIT"));
+                String remaininglimit = (jsonobject.getString("REMAININGLIMIT"));
+                msg = "USER LIMIT : Rs." + translimit + "\nREMAINING LIMIT: Rs." + remaininglimit;
+                Log.e("Msg  res : ", "" + msg);
+            } catch (JSONException e) {
+                msg = "USER LIMIT : Rs.0.0"    +   "\nREMAINING LIMIT: Rs.0.0";
+                e.printStackTrace();
+                Log.e("Msg  res : ", "" + msg);
+            }
+            msgText.setText(msg);
+
+
+        }
+
+
+
+    }
+}
