@@ -163,8 +163,8 @@ public class BalanceRequestActivity extends BaseActivity implements View.OnClick
                     // user-entered value is URL-encoded first. serviceType and paymentMode go in
                     // as they are because onClick already encoded them. Encoding them again would
                     // turn their "+" into "%2B".
-                    String requestUrl = new String(AppUtils.balanceRequestUrl);
-                    requestUrl = requestUrl.replace("<username>", URLEncoder.encode(AppUtils.username, "UTF-8"));
+                    String requestUrl = new String(AppUtils.paymentRequestUrl);
+                    requestUrl = requestUrl.replace("<username>", URLEncoder.encode(AppUtils.sessionToken, "UTF-8"));
                     requestUrl = requestUrl.replace("<password>", encodedPassword);
                     requestUrl = requestUrl.replace("<usertype>", URLEncoder.encode(userType, "UTF-8"));
 
@@ -271,7 +271,7 @@ public class BalanceRequestActivity extends BaseActivity implements View.OnClick
                 try {
 
 
-                    sendBalanceRequest(AppUtils.username, AppUtils.username);
+                    sendBalanceRequest(AppUtils.sessionToken, AppUtils.sessionToken);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(BalanceRequestActivity.this,"Error in sending request.",Toast.LENGTH_LONG).show();

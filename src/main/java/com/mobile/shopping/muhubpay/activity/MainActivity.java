@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.e.a.d;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, PermissionResultListener
 {
-    static d homeFragment = new HomeFragment();
+    static Fragment homeFragment = new HomeFragment();
     @BindView(R.id.appbarLayout)
     AppBarLayout appbarLayout;
     @BindView(R.id.container)
@@ -48,9 +48,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private void showPermissionDialog(final RationaleListener.Decision decision){
 
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
-        builder.a("Permission needed");
-        builder.b("This app really need this permission to use this application, Please allow this permission?");
-        builder.a("OK", new DialogInterface.OnClickListener() {
+        builder.setTitle("Permission needed");
+        builder.setMessage("This app really need this permission to use this application, Please allow this permission?");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int i) {
                 di.dismiss();
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 decision.onDecision(true);
             }
         });
-        builder.b("CANCEL", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int i) {
                 di.dismiss();
@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
         });
 
-        builder.c();
+        builder.show();
 
     }
 
@@ -110,22 +110,22 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             //show an alert dialog to allow permissions to the user which we need
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a("Permission Request");
-            builder.b(message);
-            builder.a("Allow", new DialogInterface.OnClickListener() {
+            builder.setTitle("Permission Request");
+            builder.setMessage(message);
+            builder.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     requestPermissions();
                 }
             });
-            builder.b("Exit", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     MainActivity.this.finish();
                 }
             });
-            builder.c();
+            builder.show();
         }
     }
 

@@ -20,10 +20,10 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding
     {
         super(paramMainActivity, paramView);
         this.target2 = paramMainActivity;
-        paramMainActivity.imgToolBarBack = Utils.a(paramView, R.id.imgToolBarBack, "field 'imgToolBarBack'", ImageView.class);
-        paramMainActivity.textViewToolBarTitle = Utils.a(paramView, R.id.textViewToolBarTitle, "field 'textViewToolBarTitle'", TextView.class);
-        paramMainActivity.toolbar = Utils.a(paramView, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        paramMainActivity.appbarLayout = Utils.a(paramView, R.id.appbarLayout, "field 'appbarLayout'", AppBarLayout.class);
-        paramMainActivity.container = Utils.a(paramView, R.id.container, "field 'container'", FrameLayout.class);
+        paramMainActivity.imgToolBarBack = Utils.findRequiredViewAsType(paramView, R.id.imgToolBarBack, "field 'imgToolBarBack'", ImageView.class);
+        paramMainActivity.textViewToolBarTitle = Utils.findRequiredViewAsType(paramView, R.id.textViewToolBarTitle, "field 'textViewToolBarTitle'", TextView.class);
+        paramMainActivity.toolbar = Utils.findRequiredViewAsType(paramView, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        paramMainActivity.appbarLayout = Utils.findRequiredViewAsType(paramView, R.id.appbarLayout, "field 'appbarLayout'", AppBarLayout.class);
+        paramMainActivity.container = Utils.findRequiredViewAsType(paramView, R.id.container, "field 'container'", FrameLayout.class);
     }
 }

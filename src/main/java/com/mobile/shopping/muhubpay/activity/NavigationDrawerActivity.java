@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.g;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -59,7 +59,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
     public static TextView userNameView, userTypeView;
 
     static {
-        g.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
     public static void showExitDialog() {
         balanceUrl = AppUtils.balanceUrl.replace("<username>", AppUtils.sessionToken)
@@ -99,30 +99,30 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
             startActivity(sharechoose);
         } else if (id == R.id.nav_logout) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a("Logout");
-            builder.b("Are you sure you want to logout").a("OK", new DialogInterface.OnClickListener() {
+            builder.setTitle("Logout");
+            builder.setMessage("Are you sure you want to logout").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface param1DialogInterface, int param1Int) {
                     finish();
                     NavigationDrawerActivity.this.moveTaskToBack(true);
                 }
-            }).b("CANCEL", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface param1DialogInterface, int param1Int) {
                     param1DialogInterface.dismiss();
                 }
             });
-            builder.b().show();
+            builder.create().show();
         }
-        ((DrawerLayout)findViewById(R.id.drawer_layout)).f(8388611);
+        ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.g(8388611)) {
-            drawer.f(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -133,23 +133,23 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_navigation_drawer);
         ButterKnife.bind(this);
-        g.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         dmrBalanceView = findViewById(R.id.dmr_bal);
         balanceView = findViewById(R.id.bal);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void a(View param1View) {}
+            public void onDrawerOpened(View param1View) {}
         };
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
         View header = LayoutInflater.from(this).inflate(R.layout.nav_header_navigation_drawer, navigationView, false);
-        navigationView.a(header);
+        navigationView.addHeaderView(header);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         userType = sharedPreferences.getString("", "");
         userName = sharedPreferences.getString("un_name", "");
@@ -159,7 +159,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
         Log.e(TAG, "usertype     " + userType);
         userNameView.setText(userName + "( " + AppUtils.sessionToken + " )");
         userTypeView.setText(userType);
-        navigationView.a(R.menu.activity_navigation_drawer_drawer);
+        navigationView.inflateMenu(R.menu.activity_navigation_drawer_drawer);
         showHomeFragment();
         showExitDialog();
     }

@@ -20,11 +20,11 @@ public class NavigationDrawerActivity_ViewBinding extends BaseNavigationActivity
     {
         super(paramNavigationDrawerActivity, paramView);
         this.target3 = paramNavigationDrawerActivity;
-        paramNavigationDrawerActivity.imgToolBarBack = Utils.a(paramView, R.id.imgToolBarBack, "field 'imgToolBarBack'", ImageView.class);
-        paramNavigationDrawerActivity.textViewToolBarTitle = Utils.a(paramView, R.id.textViewToolBarTitle, "field 'textViewToolBarTitle'", TextView.class);
-        paramNavigationDrawerActivity.tabs = Utils.a(paramView, R.id.tabs, "field 'tabs'", TabLayout.class);
-        paramNavigationDrawerActivity.tabs1 = Utils.a(paramView, R.id.tabs1, "field 'tabs1'", TabLayout.class);
-        paramNavigationDrawerActivity.navView = Utils.a(paramView, R.id.nav_view, "field 'navView'", NavigationView.class);
-        paramNavigationDrawerActivity.drawerLayout = Utils.a(paramView, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+        paramNavigationDrawerActivity.imgToolBarBack = Utils.findRequiredViewAsType(paramView, R.id.imgToolBarBack, "field 'imgToolBarBack'", ImageView.class);
+        paramNavigationDrawerActivity.textViewToolBarTitle = Utils.findRequiredViewAsType(paramView, R.id.textViewToolBarTitle, "field 'textViewToolBarTitle'", TextView.class);
+        paramNavigationDrawerActivity.tabs = Utils.findRequiredViewAsType(paramView, R.id.tabs, "field 'tabs'", TabLayout.class);
+        paramNavigationDrawerActivity.tabs1 = Utils.findRequiredViewAsType(paramView, R.id.tabs1, "field 'tabs1'", TabLayout.class);
+        paramNavigationDrawerActivity.navView = Utils.findRequiredViewAsType(paramView, R.id.nav_view, "field 'navView'", NavigationView.class);
+        paramNavigationDrawerActivity.drawerLayout = Utils.findRequiredViewAsType(paramView, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
     }
 }

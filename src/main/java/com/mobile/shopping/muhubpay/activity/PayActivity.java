@@ -114,7 +114,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 // Each placeholder in payUrl is replaced with the value exactly as typed or
                 // stored. userType is read from preferences in onCreate, before any click can run
                 // this.
-                String mapPath = AppUtils.payUrl.replace("<Username>", AppUtils.username).replace("<Password>", AppUtils.password).replace("<utype>", userType).replace("<mobile>", mobileNumber).replace("<Amount>", amount);
+                String mapPath = AppUtils.qrCodePayUrl.replace("<Username>", AppUtils.sessionToken).replace("<Password>", AppUtils.password).replace("<utype>", userType).replace("<mobile>", mobileNumber).replace("<Amount>", amount);
                 URL url = new URL(mapPath);
 
                 urlConnection = (HttpURLConnection) url.openConnection();

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.a.a.e_2;
+import com.squareup.picasso.Picasso;
 import com.mobile.shopping.muhubpay.R;
 import com.mobile.shopping.muhubpay.logging.ApiClient;
 import com.mobile.shopping.muhubpay.logging.AppUtils;
@@ -125,7 +125,7 @@ String logTag="ProfileActivity";
                             Toast.makeText(ProfileActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                         progressDialog.dismiss();
-                        e_2.a(ProfileActivity.this).a(qrImageUrl).a(qrImageView);
+                        Picasso.with(ProfileActivity.this).load(qrImageUrl).into(qrImageView);
                     }
                 }
             };

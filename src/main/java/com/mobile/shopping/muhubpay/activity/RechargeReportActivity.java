@@ -267,14 +267,14 @@ public class RechargeReportActivity extends BaseActivity implements View.OnClick
 
             try {
                 String url = AppUtils.rechargeReportUrl.replace("<username>", AppUtils.sessionToken)
-                        .replace("<password>", AppUtils.userPassword)
+                        .replace("<password>", AppUtils.password)
                         .replace("<utype>", userType)
                         .replace("<from>", fromDateView.getText().toString().trim())
                         .replace("<to>", toDateView.getText().toString().trim());
                 URL transactionUrl = new URL(url);
 
                 // Keep the password out of the log
-                String loggedUrl = AppUtils.userPassword.isEmpty() ? url : url.replace(AppUtils.userPassword, "****");
+                String loggedUrl = AppUtils.password.isEmpty() ? url : url.replace(AppUtils.password, "****");
                 Log.d("transaction_list_url : ", loggedUrl);
 
                 urlConnection = (HttpURLConnection) transactionUrl.openConnection();
@@ -382,14 +382,14 @@ public class RechargeReportActivity extends BaseActivity implements View.OnClick
 
             try {
                 String url = AppUtils.rechargeReportUrl.replace("<username>", AppUtils.sessionToken)
-                        .replace("<password>", AppUtils.userPassword)
+                        .replace("<password>", AppUtils.password)
                         .replace("<utype>", userType)
                         .replace("<from>", fromDateView.getText().toString().trim())
                         .replace("<to>", toDateView.getText().toString().trim());
                 URL transactionUrl = new URL(url);
 
                 // Keep the password out of the log
-                String loggedUrl = AppUtils.userPassword.isEmpty() ? url : url.replace(AppUtils.userPassword, "****");
+                String loggedUrl = AppUtils.password.isEmpty() ? url : url.replace(AppUtils.password, "****");
                 Log.d("transaction_list_url : ", loggedUrl);
 
                 urlConnection = (HttpURLConnection) transactionUrl.openConnection();

@@ -2,19 +2,19 @@ package com.mobile.shopping.muhubpay.activity;
 
 import android.os.Bundle;
 
-import com.google.a.m;
+import com.google.zxing.Result;
 
-public class ScanActivity extends BaseActivity implements a.a.a.b.a_2.a_3 {
+public class ScanActivity extends BaseActivity implements me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler {
 
     String logTag = "PayActivity";
-    private a.a.a.b.a_2 barcodeView;
+    private me.dm7.barcodescanner.zxing.ZXingScannerView barcodeView;
 
 
     @Override
-    public void a(m result) {
+    public void handleResult(Result result) {
 
 
-        PayActivity.numberInput.setText(result.a());
+        PayActivity.numberInput.setText(result.getText());
         onBackPressed();
 
 
@@ -23,7 +23,7 @@ public class ScanActivity extends BaseActivity implements a.a.a.b.a_2.a_3 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        barcodeView = new a.a.a.b.a_2(this);
+        barcodeView = new me.dm7.barcodescanner.zxing.ZXingScannerView(this);
         setContentView(barcodeView);
 
     }
@@ -31,13 +31,13 @@ public class ScanActivity extends BaseActivity implements a.a.a.b.a_2.a_3 {
     @Override
     public void onPause() {
         super.onPause();
-        barcodeView.b();
+        barcodeView.stopCamera();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         barcodeView.setResultHandler(this);
-        barcodeView.a();
+        barcodeView.startCamera();
     }
 }

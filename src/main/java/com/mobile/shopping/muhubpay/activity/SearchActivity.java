@@ -179,13 +179,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         JSONObject object = array.getJSONObject(i);
 
                         Order order = new Order();
-                        order.setOrderId(object.getString("Txid"));
-                        order.setOrderDate(object.getString("Date"));
-                        order.setOrderStatus(object.getString("Mobile"));
-                        order.setPaymentMode(object.getString("Operator ID"));
-                        order.setPayerName(object.getString("Status"));
-                        order.setRemarks(object.getString("Amount"));
-                        order.setOrderAmount(object.getString("Operator"));
+                        order.setTransactionId(object.getString("Txid"));
+                        order.setDate(object.getString("Date"));
+                        order.setMobileNumber(object.getString("Mobile"));
+                        order.setId(object.getString("Operator ID"));
+                        order.setStatus(object.getString("Status"));
+                        order.setAmount(object.getString("Amount"));
+                        order.setServiceName(object.getString("Operator"));
                         transactions.add(order);
                     }
                 } catch (JSONException e) {

@@ -12,13 +12,13 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import androidx.e.a.e;
+import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.common.d;
-import com.google.android.gms.common.f;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.mobile.shopping.muhubpay.R;
 
-public class SplashActivity extends e {
+public class SplashActivity extends FragmentActivity {
 
     // Duration of wait
     protected int splashDelay = 3000;
@@ -42,10 +42,10 @@ public class SplashActivity extends e {
 
     private void checkPlayServices(Activity activity) {
         try {
-            com.google.android.gms.c.a_2.a(this);
-        } catch (com.google.android.gms.common.e e) {
-            f.a(e.a(), activity, 0);
-        }catch (d e){
+            com.google.android.gms.security.ProviderInstaller.installIfNeeded(this);
+        } catch (com.google.android.gms.common.GooglePlayServicesRepairableException e) {
+            GooglePlayServicesUtil.showErrorDialogFragment(e.getConnectionStatusCode(), activity, 0);
+        }catch (GooglePlayServicesNotAvailableException e){
             Log.e("SecurityException", "Google Play Services not available.");
         }
     }

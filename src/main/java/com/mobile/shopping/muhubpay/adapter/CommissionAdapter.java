@@ -19,7 +19,7 @@ import java.util.List;
  * both are converted with toString().
  */
 public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.CommissionViewHolder> {
-    List<NameValue> commissions;
+    List<? extends NameValue> commissions;
     Context context;
     String logTag = "CommissionListAdapter";
 
@@ -29,7 +29,7 @@ public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.Co
      */
     private static LayoutInflater inflater = null;
 
-    public CommissionAdapter(List<NameValue> mngrLst, Context context) {
+    public CommissionAdapter(List<? extends NameValue> mngrLst, Context context) {
         this.commissions = mngrLst;
         this.context = context;
         inflater = (LayoutInflater) context

@@ -5,6 +5,6 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Marker type that adds no methods beyond the interface it extends.
  */
-public interface PageChangeListener extends ViewPager.f {
+public interface PageChangeListener extends ViewPager.OnPageChangeListener {
 
 }

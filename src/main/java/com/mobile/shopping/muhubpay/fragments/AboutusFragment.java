@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.squareup.picasso.Picasso;
 import com.mobile.shopping.muhubpay.R;
 import com.mobile.shopping.muhubpay.activity.BaseNavigationActivity;
 import com.mobile.shopping.muhubpay.logging.AppUtils;
@@ -43,15 +43,15 @@ public class AboutusFragment extends BaseTitleFragment {
 	// Title in Toolbar
 	@Override
 	public void updateToolbar() {
-		((BaseNavigationActivity) l()).getTextViewToolBarTitle().setText(a(R.string.about));
-		((BaseNavigationActivity) l()).getTabs().setVisibility(View.GONE);
-		((BaseNavigationActivity) l()).getTabs1().setVisibility(View.GONE);
+		((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.about));
+		((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+		((BaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
 
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	// To bind views to View objects
@@ -65,7 +65,7 @@ public class AboutusFragment extends BaseTitleFragment {
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 
 		// Inflate Fragment layout
@@ -77,7 +77,7 @@ public class AboutusFragment extends BaseTitleFragment {
 
 		// Load About us
 		AppUtils.counter=14;
-		if(!AppUtils.isNetworkAvailable(l())) Toast.makeText(l(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+		if(!AppUtils.isNetworkAvailable(getActivity())) Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
 		else new AboutusLoadTask().execute();
 
 		return rootView;
@@ -89,7 +89,7 @@ public class AboutusFragment extends BaseTitleFragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = AppUtils.showProgressDialog(l());
+			progressDialog = AppUtils.showProgressDialog(getActivity());
 		}
 
 		@Override
@@ -163,7 +163,7 @@ public class AboutusFragment extends BaseTitleFragment {
 			mobileText.setText(mobile);
 			emailText.setText(email);
 			websiteText.setText(website);
-			e_2.a(l()).a(logoUrl).a(logoImage);
+			Picasso.with(getActivity()).load(logoUrl).into(logoImage);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.squareup.picasso.Picasso;
 import com.mobile.shopping.muhubpay.R;
 import com.mobile.shopping.muhubpay.activity.BaseNavigationActivity;
 import com.mobile.shopping.muhubpay.logging.AppUtils;
@@ -44,15 +44,15 @@ public class BankFragment extends BaseTitleFragment {
 	// Title in Toolbar
 	@Override
 	public void updateToolbar() {
-		((BaseNavigationActivity) l()).getTextViewToolBarTitle().setText(a(R.string.bank));
-		((BaseNavigationActivity) l()).getTabs().setVisibility(View.GONE);
-		((BaseNavigationActivity) l()).getTabs1().setVisibility(View.GONE);
+		((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.bank));
+		((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+		((BaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
 
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	// To bind views to View objects
@@ -67,13 +67,13 @@ public class BankFragment extends BaseTitleFragment {
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) { View rootView = inflater.inflate(R.layout.fragment_bank, container, false);
 		AppUtils.counter=6;
 		bindViews(rootView);
 		bankUrl=AppUtils.bankUrl;
 
-		if(!AppUtils.isNetworkAvailable(l())) Toast.makeText(l(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+		if(!AppUtils.isNetworkAvailable(getActivity())) Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
 		else new BankLoadTask().execute();
 
 		return rootView;
@@ -86,7 +86,7 @@ public class BankFragment extends BaseTitleFragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = AppUtils.showProgressDialog(l());
+			progressDialog = AppUtils.showProgressDialog(getActivity());
 		}
 
 		@Override
@@ -161,7 +161,7 @@ public class BankFragment extends BaseTitleFragment {
 			ifscText.setText(ifsc);
 			accNumText.setText(accountNo);
 
-			e_2.a(l()).a(imageUrl).a(logoImage);
+			Picasso.with(getActivity()).load(imageUrl).into(logoImage);
 		}
 	}
 

@@ -2,15 +2,15 @@ package com.mobile.shopping.muhubpay.fragments;
 
 import android.os.Bundle;
 
-public abstract class BaseTitleFragment extends androidx.e.a.d {
+public abstract class BaseTitleFragment extends androidx.fragment.app.Fragment {
 	/**
 	 * Override me for custom toolbar title.
 	 */
 	public abstract void updateToolbar();
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		updateToolbar();
 	}
 }

@@ -48,15 +48,15 @@ public class ChangePinFragment extends BaseTitleFragment implements
 	// Title in Toolbar
 	@Override
 	public void updateToolbar() {
-		((BaseNavigationActivity) l()).getTextViewToolBarTitle().setText(a(R.string.changepin));
-		((BaseNavigationActivity) l()).getTabs().setVisibility(View.GONE);
-		((BaseNavigationActivity) l()).getTabs1().setVisibility(View.GONE);
+		((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.changepin));
+		((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+		((BaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
 
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 
@@ -79,7 +79,7 @@ public class ChangePinFragment extends BaseTitleFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate Fragment layout
 		rootView = inflater.inflate(R.layout.fragment_changepin, container,
@@ -112,11 +112,11 @@ public class ChangePinFragment extends BaseTitleFragment implements
 						.replace("<Password>",encodeParam(AppUtils.password))
 						.replace("<NewPassword>", encodeParam(newPin));
 				
-				androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(
-						l());
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
+						getActivity());
 
-				builder.a("Confirm Details");
-				builder.b("Are Sure Want to Change Password ?").a(
+				builder.setTitle("Confirm Details");
+				builder.setMessage("Are Sure Want to Change Password ?").setPositiveButton(
 						"OK",
 						new android.content.DialogInterface.OnClickListener() {
 							@Override
@@ -124,8 +124,8 @@ public class ChangePinFragment extends BaseTitleFragment implements
 									DialogInterface dialog,
 									int which) {
 								// To attempt change pin	
-								if(!AppUtils.isNetworkAvailable(l())) 
-									Toast.makeText(l(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+								if(!AppUtils.isNetworkAvailable(getActivity())) 
+									Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
 								else {
 									new ChangePinLoadTask().execute();
 									oldPinEdit.setText("");
@@ -134,7 +134,7 @@ public class ChangePinFragment extends BaseTitleFragment implements
 		
 							}
 						})
-						.b("CANCEL",
+						.setNegativeButton("CANCEL",
 								new android.content.DialogInterface.OnClickListener() {
 		
 									@Override
@@ -145,7 +145,7 @@ public class ChangePinFragment extends BaseTitleFragment implements
 									}
 								});
 		
-				builder.b().show();
+				builder.create().show();
 			}
 
 		}
@@ -169,7 +169,7 @@ public class ChangePinFragment extends BaseTitleFragment implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = AppUtils.showProgressDialog(l());
+			progressDialog = AppUtils.showProgressDialog(getActivity());
 		}
 
 		@Override
@@ -238,12 +238,12 @@ public class ChangePinFragment extends BaseTitleFragment implements
 
 			if (status.equalsIgnoreCase("SUCCESS")) {
 
-				Toast.makeText(l(), message, Toast.LENGTH_SHORT).show();
-				Intent intent=new Intent(l(),MainActivity.class);
-				a(intent);
-				l().finish();
+				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+				Intent intent=new Intent(getActivity(),MainActivity.class);
+				startActivity(intent);
+				getActivity().finish();
 			} else {
-				Toast.makeText(l(), message, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.a.a.e_2;
+import com.squareup.picasso.Picasso;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mobile.shopping.muhubpay.R;
 import com.mobile.shopping.muhubpay.activity.BaseNavigationActivity;
@@ -60,20 +60,20 @@ public class DashboardFragment extends BaseTitleFragment {
     private Dialog progressDialog;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
         AppUtils.counter = 6;
         bindViews();
 
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userType = preferences.getString("un_type", "").trim();
         dashboardUrl = AppUtils.dashboardUrl
                 .replace("<username>", AppUtils.sessionToken)
                 .replace("<password>", AppUtils.password)
                 .replace("<usertype>", userType);
 
-        if (!AppUtils.isNetworkAvailable(l())) {
-            Toast.makeText(l(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+        if (!AppUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else {
             new LoadBalanceTask().execute();
         }
@@ -83,22 +83,22 @@ public class DashboardFragment extends BaseTitleFragment {
 
     @Override
     public void updateToolbar() {
-        ((BaseNavigationActivity) l()).getTextViewToolBarTitle().setText(a(R.string.home));
-        ((BaseNavigationActivity) l()).getTabs().setVisibility(View.GONE);
-        ((BaseNavigationActivity) l()).getTabs1().setVisibility(View.GONE);
+        ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.home));
+        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+        ((BaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void startSlider() // LoadSliderUrlTask Called in DashboardFragment
     {
         if (AppUtils.cachedNames.size() <= 0) {
 
-            if (!AppUtils.isNetworkAvailable(l())) {
-                Toast.makeText(l(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+            if (!AppUtils.isNetworkAvailable(getActivity())) {
+                Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
             } else {
                 new LoadSliderUrlTask().execute();
             }
@@ -106,10 +106,10 @@ public class DashboardFragment extends BaseTitleFragment {
         } else {
             for (int i = 0; i < AppUtils.cachedNames.size(); i++) {
 
-                viewPager.setAdapter(new SliderPagerAdapter(l(), AppUtils.cachedNames));
+                viewPager.setAdapter(new SliderPagerAdapter(getActivity(), AppUtils.cachedNames));
             }
             indicator.setViewPager(viewPager);
-            final float density = m().getDisplayMetrics().density;
+            final float density = getResources().getDisplayMetrics().density;
             indicator.setViewPager(viewPager);
             indicator.setRadius(5 * density);
             pageCount = AppUtils.cachedNames.size();
@@ -120,7 +120,7 @@ public class DashboardFragment extends BaseTitleFragment {
                     if (currentPage == pageCount) {
                         currentPage = 0;
                     }
-                    viewPager.a(currentPage++, true);
+                    viewPager.setCurrentItem(currentPage++, true);
 
                 }
             };
@@ -134,21 +134,21 @@ public class DashboardFragment extends BaseTitleFragment {
             }, 1000, 3000);
 
 
-            indicator.setOnPageChangeListener(new ViewPager.f() {
+            indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
 
                     currentPage = position;
 
                 }
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -226,7 +226,7 @@ public class DashboardFragment extends BaseTitleFragment {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                Toast.makeText(l(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
 
                 String response = (String) result;
@@ -327,11 +327,11 @@ public class DashboardFragment extends BaseTitleFragment {
 
                 for (int i = 0; i < AppUtils.cachedNames.size(); i++) {
 
-                    viewPager.setAdapter(new SliderPagerAdapter(l(), AppUtils.cachedNames));
+                    viewPager.setAdapter(new SliderPagerAdapter(getActivity(), AppUtils.cachedNames));
                 }
 
                 indicator.setViewPager(viewPager);
-                final float density = m().getDisplayMetrics().density;
+                final float density = getResources().getDisplayMetrics().density;
                 indicator.setViewPager(viewPager);
                 indicator.setRadius(5 * density);
                 pageCount = AppUtils.cachedNames.size();
@@ -342,7 +342,7 @@ public class DashboardFragment extends BaseTitleFragment {
                         if (currentPage == pageCount) {
                             currentPage = 0;
                         }
-                        viewPager.a(currentPage++, true);
+                        viewPager.setCurrentItem(currentPage++, true);
 
                     }
                 };
@@ -355,20 +355,20 @@ public class DashboardFragment extends BaseTitleFragment {
                     }
                 }, 1000, 3000);
 
-                indicator.setOnPageChangeListener(new ViewPager.f() {
+                indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int position) {
+                    public void onPageSelected(int position) {
 
                         currentPage = position;
                     }
 
                     @Override
-                    public void a(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void b(int state) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -390,8 +390,8 @@ public class DashboardFragment extends BaseTitleFragment {
             @Override
             public void onClick(View view) {
 
-                if (!AppUtils.isNetworkAvailable(l())) {
-                    Toast.makeText(l(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+                if (!AppUtils.isNetworkAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                 } else {
                     new LoadBalanceTask().execute();
                 }
@@ -399,7 +399,7 @@ public class DashboardFragment extends BaseTitleFragment {
         });
     }
 
-    public class SliderPagerAdapter extends androidx.viewpager.widget.a_2 {
+    public class SliderPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         private Context context;
         private LayoutInflater inflater;
         private ArrayList<String> imageUrls;
@@ -412,26 +412,26 @@ public class DashboardFragment extends BaseTitleFragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return imageUrls.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.slidingimages_layout, container, false);
             assert view != null;
             final ImageView imageView = (ImageView) view.findViewById(R.id.image);
 
             String image = imageUrls.get(position);
 
-            e_2.a(l())
-                    .a(AppUtils.uploadsUrl + image)
-                    .a(imageView);
+            Picasso.with(getActivity())
+                    .load(AppUtils.uploadsUrl + image)
+                    .into(imageView);
 
             container.addView(view, 0);
 
@@ -440,16 +440,16 @@ public class DashboardFragment extends BaseTitleFragment {
         }
 
         @Override
-        public void a(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public Parcelable b() {
+        public Parcelable saveState() {
             return null;
         }
     }

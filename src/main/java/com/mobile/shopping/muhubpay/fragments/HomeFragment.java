@@ -55,13 +55,13 @@ public class HomeFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         AppUtils.counter = 2;
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         storedPhone = prefs.getString("", "").trim();
         userName = prefs.getString("un_name", "").trim();
         // Each time the view is built, the info panel is hidden and the grid is shown.
         rltv_info.setVisibility(View.GONE);
         gridHome.setVisibility(View.VISIBLE);
-        gridHome.setAdapter(new GridAdapter(l()));
+        gridHome.setAdapter(new GridAdapter(getActivity()));
         gridHome.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -69,48 +69,48 @@ public class HomeFragment extends BaseFragment {
                 // Positions are indices into titles, so reordering the arrays means reordering
                 // these branches too. Positions 4 to 9 only show a toast.
                 if (position == 0) {
-                    Intent prepaid = new Intent(l(), OperatorActivity.class);
+                    Intent prepaid = new Intent(getActivity(), OperatorActivity.class);
                     // OperatorActivity is told which service to load through the "title" extra.
                     prepaid.putExtra("title","Prepaid");
-                    a(prepaid);
+                    startActivity(prepaid);
 
                 }
                 if (position == 1) {
-                    Intent postpaid = new Intent(l(), OperatorActivity.class);
+                    Intent postpaid = new Intent(getActivity(), OperatorActivity.class);
                     postpaid.putExtra("title","Postpaid");
-                    a(postpaid);
+                    startActivity(postpaid);
                 }
                 if (position == 2) {
-                    Intent dth = new Intent(l(), OperatorActivity.class);
+                    Intent dth = new Intent(getActivity(), OperatorActivity.class);
                     dth.putExtra("title","Dth");
-                    a(dth);
+                    startActivity(dth);
                 }
                 if (position == 3) {
-                    Intent moneyTrans = new Intent(l(), FragmentDMTValidateNew.class);
-                    a(moneyTrans);
+                    Intent moneyTrans = new Intent(getActivity(), FragmentDMTValidateNew.class);
+                    startActivity(moneyTrans);
 
 
                 }
                 if (position == 4) {
-                    Toast.makeText(l(), "Comming Soon..!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Comming Soon..!!!", Toast.LENGTH_SHORT).show();
                 }
                 if (position == 5) {
-                    Toast.makeText(l(), "Comming Soon..!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Comming Soon..!!!", Toast.LENGTH_SHORT).show();
                 }
                 if (position == 6) {
-                    Toast.makeText(l(), "Comming Soon..!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Comming Soon..!!!", Toast.LENGTH_SHORT).show();
 
                 }
                 if (position == 7) {
-                    Toast.makeText(l(), "Comming Soon..!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Comming Soon..!!!", Toast.LENGTH_SHORT).show();
 
                 }
                 if (position == 8) {
-                    Toast.makeText(l(), "Comming Soon..!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Comming Soon..!!!", Toast.LENGTH_SHORT).show();
 
                 }
                 if (position == 9) {
-                    Toast.makeText(l(), "Comming Soon..!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Comming Soon..!!!", Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -123,9 +123,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void updateToolbar() {
 
-        ((BaseNavigationActivity) l()).getTextViewToolBarTitle().setText(a(R.string.home));
-        ((BaseNavigationActivity) l()).getTabs().setVisibility(View.GONE);
-        ((BaseNavigationActivity) l()).getTabs1().setVisibility(View.GONE);
+        ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.home));
+        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+        ((BaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
     }
 
     @Override

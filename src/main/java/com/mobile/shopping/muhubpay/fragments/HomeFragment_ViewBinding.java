@@ -18,8 +18,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(HomeFragment target, View source) {
     this.target = target;
 
-    target.gridHome = butterknife.a.b.a(source, R.id.grid_home, "field 'gridHome'", GridView.class);
-    target.rltv_info = butterknife.a.b.a(source, R.id.rltv_info, "field 'rltv_info'", RelativeLayout.class);
+    target.gridHome = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.grid_home, "field 'gridHome'", GridView.class);
+    target.rltv_info = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rltv_info, "field 'rltv_info'", RelativeLayout.class);
   }
 
   

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import androidx.e.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mobile.shopping.muhubpay.R;
@@ -32,10 +32,10 @@ public class HomeMainFragment extends BaseTitleFragment {
     private BottomNavigationView bottomNav;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_homemain, container, false);
 
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userType = preferences.getString("", "").trim();
         AppUtils.counter = 6;
         setupViews();
@@ -47,12 +47,12 @@ public class HomeMainFragment extends BaseTitleFragment {
 
     @Override
     public void updateToolbar() {
-        ((BaseNavigationActivity) l()).getTextViewToolBarTitle().setText(a(R.string.home));
+        ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.home));
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void setupViews() {
@@ -69,9 +69,9 @@ public class HomeMainFragment extends BaseTitleFragment {
 
         bottomNav = (BottomNavigationView) rootView.findViewById(R.id.bottom_navigation);
 
-        bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.b() {
+        bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
 
                     case R.id.navigation_home:
@@ -108,25 +108,25 @@ public class HomeMainFragment extends BaseTitleFragment {
         new LoadMarqueeTask().execute(new String[]{messageUrl});
     }
 
-    void replaceFragment(androidx.e.a.d fragment, int containerId, String tag) {
+    void replaceFragment(androidx.fragment.app.Fragment fragment, int containerId, String tag) {
 
         hideKeyboard();
 
-        n transaction = l().k().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction
-                .a(R.anim.enter_from_left, R.anim.exit_to_right);
+                .setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
 
-        transaction.a(containerId, fragment);
+        transaction.replace(containerId, fragment);
         transaction
-                .a(fragment.toString());
-        transaction.b();
+                .addToBackStack(fragment.toString());
+        transaction.commit();
     }
 
     public void hideKeyboard() {
         // Only hide the keyboard when a view has focus
-        View view = l().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
-            InputMethodManager inputManager = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
@@ -160,14 +160,14 @@ public class HomeMainFragment extends BaseTitleFragment {
             try {
                 if (response == null || response.equals("")) {
 
-                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(l()).edit();
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
                     editor.putString("newmsg", "Welcome           Welcome            Welcome               ");
                     editor.commit();
                     marqueeText.setText("Welcome             Welcome                        Welcome                             ");
-                    AppUtils.showNewsDialog(l(), "Welcome");
+                    AppUtils.showNewsDialog(getActivity(), "Welcome");
 
                 } else {
-                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(l()).edit();
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
                     editor.putString("newmsg", response.trim() + "                           " +
                             response.trim() + "                                  " + response.trim());
                     editor.commit();
@@ -175,18 +175,18 @@ public class HomeMainFragment extends BaseTitleFragment {
                     marqueeText.setText(Html.fromHtml(response.trim() + "                           " +
                             response.trim() + "                                  " + response.trim()));
 
-                    AppUtils.showNewsDialog(l(), String.valueOf(Html.fromHtml("" + response.trim())));
+                    AppUtils.showNewsDialog(getActivity(), String.valueOf(Html.fromHtml("" + response.trim())));
                 }
 
             } catch (Exception e) {
 
                 e.printStackTrace();
 
-                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(l()).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
                 editor.putString("newmsg", "Welcome                Welcome                    Welcome           ");
                 editor.commit();
                 marqueeText.setText("Welcome     Welcome       Welcome       ");
-                AppUtils.showNewsDialog(l(), "Welcome");
+                AppUtils.showNewsDialog(getActivity(), "Welcome");
 
             }
         }

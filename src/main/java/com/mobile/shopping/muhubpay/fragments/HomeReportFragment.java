@@ -52,41 +52,42 @@ public class HomeReportFragment extends BaseFragment {
     String[] distributorTitles = {"Recharge Report", "Transaction Report", "Search Status", "Fund Transfer", "DMR Fund Transfer ", "Balance Request", "My Commission", "Add Retailer"};
     String blank = "";
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_homereport, container, false);
         ButterKnife.bind(this, view);
         AppUtils.counter=2;
 
-        SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userType = spf.getString("", "").trim();
         userName = spf.getString("un_name", "").trim();
         ErrorLog.error(TAG, "usertype   " + userType);
 
 
         if (userType.equalsIgnoreCase("Retailer")) {
-            gridHome.setAdapter(new ReportGridAdapter(l(), retailerIcons, retailerTitles));
+            gridHome.setAdapter(new ReportGridAdapter(getActivity(), retailerIcons, retailerTitles));
         } else if (userType.equalsIgnoreCase("Admin")) {
-            gridHome.setAdapter(new ReportGridAdapter(l(), adminIcons, adminTitles));
+            gridHome.setAdapter(new ReportGridAdapter(getActivity(), adminIcons, adminTitles));
         } else if (userType.equalsIgnoreCase("Distributor")) {
-            gridHome.setAdapter(new ReportGridAdapter(l(), distributorIcons, distributorTitles));
+            gridHome.setAdapter(new ReportGridAdapter(getActivity(), distributorIcons, distributorTitles));
 
         } else if (userType.equalsIgnoreCase("Master Distributor")) {
-            gridHome.setAdapter(new ReportGridAdapter(l(), masterDistributorIcons, masterDistributorTitles));
+            gridHome.setAdapter(new ReportGridAdapter(getActivity(), masterDistributorIcons, masterDistributorTitles));
         }
 
         return view;
     }
 
     @Override
-    public void a() {
-        ((BaseNavigationActivity) l()).getTextViewToolBarTitle().setText(a(R.string.home));
-        ((BaseNavigationActivity) l()).getTabs().setVisibility(View.GONE);
-        ((BaseNavigationActivity) l()).getTabs1().setVisibility(View.GONE);
+    public void onResume() {
+        super.onResume();
+        ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.home));
+        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+        ((BaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public class ReportGridAdapter extends BaseAdapter {
@@ -94,7 +95,7 @@ public class HomeReportFragment extends BaseFragment {
         int[] icons;
         String[] titles;
 
-        public ReportGridAdapter(androidx.e.a.e mainActivity, int[] icons, String[] titles) {
+        public ReportGridAdapter(androidx.fragment.app.FragmentActivity mainActivity, int[] icons, String[] titles) {
             this.context = mainActivity;
             this.icons = icons;
             this.titles = titles;
@@ -139,31 +140,31 @@ public class HomeReportFragment extends BaseFragment {
                     Intent intent = null;
                     String value = titles[position].trim();
                     if (value.equalsIgnoreCase("Recharge Report")) {
-                        intent = new Intent(l(), RechargeReportActivity.class);
+                        intent = new Intent(getActivity(), RechargeReportActivity.class);
                     } else if (value.equalsIgnoreCase("Transaction Report")) {
-                        intent = new Intent(l(), TransactionReportActivity.class);
+                        intent = new Intent(getActivity(), TransactionReportActivity.class);
                     } else if (value.equalsIgnoreCase("Search Status")) {
-                        intent = new Intent(l(), SearchActivity.class);
+                        intent = new Intent(getActivity(), SearchActivity.class);
                     } else if (value.equalsIgnoreCase("Dispute")) {
-                        intent = new Intent(l(), DisputeActivity.class);
+                        intent = new Intent(getActivity(), DisputeActivity.class);
                     } else if (value.equalsIgnoreCase("Fund Transfer")) {
-                        intent = new Intent(l(), FundTransferActivity.class);
+                        intent = new Intent(getActivity(), FundTransferActivity.class);
                     } else if (value.equalsIgnoreCase("DMR Fund Transfer")) {
-                        intent = new Intent(l(), FundDMRTransferActivity.class);
+                        intent = new Intent(getActivity(), FundDMRTransferActivity.class);
                     } else if (value.equalsIgnoreCase("Balance Request")) {
-                        intent = new Intent(l(), BalanceRequestActivity.class);
+                        intent = new Intent(getActivity(), BalanceRequestActivity.class);
                     } else if (value.equalsIgnoreCase("My Commission")) {
-                        intent = new Intent(l(), MyCommissionActivity.class);
+                        intent = new Intent(getActivity(), MyCommissionActivity.class);
                     } else if (value.equalsIgnoreCase("Add Distributor/Retailer")) {
-                        intent = new Intent(l(), AddUserActivity.class);
+                        intent = new Intent(getActivity(), AddUserActivity.class);
                     } else if (value.equalsIgnoreCase("Add Distributor")) {
-                        intent = new Intent(l(), AddUserActivity.class);
+                        intent = new Intent(getActivity(), AddUserActivity.class);
                     }  else if (value.equalsIgnoreCase("Add Retailer")) {
-                        intent = new Intent(l(), AddUserActivity.class);
+                        intent = new Intent(getActivity(), AddUserActivity.class);
                     }else {
                         return;
                     }
-                    a(intent);
+                    startActivity(intent);
                 }
             });
             return convertView;

@@ -12,7 +12,7 @@ import com.mobile.shopping.muhubpay.logging.AppUtils;
 public class InformationFragment extends BaseTitleFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_information, container, false);
@@ -22,13 +22,13 @@ public class InformationFragment extends BaseTitleFragment {
 
     @Override
     public void updateToolbar() {
-        ((BaseNavigationActivity) l()).getTextViewToolBarTitle().setText(a(R.string.information));
-        ((BaseNavigationActivity) l()).getTabs().setVisibility(View.GONE);
-        ((BaseNavigationActivity) l()).getTabs1().setVisibility(View.GONE);
+        ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.information));
+        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+        ((BaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

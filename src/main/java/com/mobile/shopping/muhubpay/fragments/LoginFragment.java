@@ -73,7 +73,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     private void animateLoginImage() {
         try {
-            final Animation animmove = AnimationUtils.loadAnimation(l(), R.anim.slide_lefttime);
+            final Animation animmove = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_lefttime);
             loginImage.startAnimation(animmove);
         } catch (Throwable e)
         {
@@ -83,7 +83,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     private void animateLogoText() {
         try {
-            final Animation animmove = AnimationUtils.loadAnimation(l(), R.anim.slide_righttime);
+            final Animation animmove = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_righttime);
             logoText.startAnimation(animmove);
         } catch (Throwable e)
         {
@@ -93,7 +93,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_login, container, false);
         ButterKnife.bind(this, rootView);
         initViews();
@@ -106,7 +106,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         }
 
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(l());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         Boolean remember = preferences.getBoolean("rememberMe", false);
         if (remember) {
 
@@ -124,13 +124,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void a() {
-        ((BaseActivity) l()).getAppbarLayout().setVisibility(View.GONE);
+    public void onResume() {
+        super.onResume();
+        ((BaseActivity) getActivity()).getAppbarLayout().setVisibility(View.GONE);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @OnClick({R.id.Login_btn,R.id.login_signup,R.id.login_forgot,R.id.checkbox_remember})
@@ -143,10 +144,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 mobile = loginEmail.getText().toString();
                 password = loginPassword.getText().toString().trim();
                 if (mobile == null || mobile.equals("")) {
-                    Toast.makeText(l(), "Mobile Number field is blank.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Mobile Number field is blank.", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (password == null || password.equals("")) {
-                    Toast.makeText(l(), "Password field is blank.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Password field is blank.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (checkboxRemember.isChecked())
@@ -156,11 +157,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 
                 AppUtils.sessionToken = mobile;
-                AppUtils.sessionPassword = password;
+                AppUtils.password = password;
 
                 url = AppUtils.authUrl.replace("<username>", mobile).replace("<password>", password);
-                if (!AppUtils.isNetworkAvailable((Context) l())) {
-                    Toast.makeText(l(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+                if (!AppUtils.isNetworkAvailable((Context) getActivity())) {
+                    Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                 } else {
                     new LoginTask().execute();
                 }
@@ -169,12 +170,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             case R.id.checkbox_remember:
                 break;
             case R.id.login_signup:
-                intent = new Intent(l(), SignupActivity.class);
-                a(intent);
+                intent = new Intent(getActivity(), SignupActivity.class);
+                startActivity(intent);
                 break;
             case R.id.login_forgot:
-                intent = new Intent(l(), ForgotActivity.class);
-                a(intent);
+                intent = new Intent(getActivity(), ForgotActivity.class);
+                startActivity(intent);
                 break;
         }
     }
@@ -232,11 +233,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             progressDialog.hide();
 
             if (response == null) {
-                Toast.makeText(l(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
-                String appname = m().getString(R.string.app_name);;
+                String appname = getResources().getString(R.string.app_name);;
                 if (response == null || response.equals("") || response.indexOf("True") == -1) {
-                    Toast.makeText(l(), "Sorry!! Incorrect Mobile Number or Password.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Sorry!! Incorrect Mobile Number or Password.", Toast.LENGTH_LONG).show();
                 }   else {
 
                     Log.e(TAG, "res--->" + response);
@@ -267,7 +268,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         } else {
                             usertype = "Uknown";
                         }
-                        spe = PreferenceManager.getDefaultSharedPreferences(l()).edit();
+                        spe = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
                         spe.putString("", usertype);
                         spe.putString("ub_balance", userbalance);
                         spe.putString("un_name", usernm);
@@ -276,21 +277,21 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         usertype = "Unknown";
                         userbalance = "0.0";
                         usernm = "Unknown";
-                        spe = PreferenceManager.getDefaultSharedPreferences(l()).edit();
+                        spe = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
                         spe.putString("", usertype);
                         spe.putString("ub_balance", userbalance);
                         spe.putString("un_name", usernm);
                     }
                     spe.commit();
-                    Toast.makeText(l(), "Welcome To " + appname, Toast.LENGTH_LONG).show();
-                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(l()).edit();
+                    Toast.makeText(getActivity(), "Welcome To " + appname, Toast.LENGTH_LONG).show();
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
                     editor.putString("userid", mobile);
                     editor.putString("password", password);
                     editor.commit();
 
-                    l().finish();
-                    Intent mActivity = new Intent(l(), NavigationDrawerActivity.class);
-                    a(mActivity);
+                    getActivity().finish();
+                    Intent mActivity = new Intent(getActivity(), NavigationDrawerActivity.class);
+                    startActivity(mActivity);
                 }
             }
         }
@@ -298,7 +299,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = AppUtils.showProgressDialog(l());
+            progressDialog = AppUtils.showProgressDialog(getActivity());
         }
 
     }
@@ -323,8 +324,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -25,41 +25,41 @@ public class LoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.loginEmail = butterknife.a.b.a(source, R.id.login_Email, "field 'loginEmail'", TextInputEditText.class);
-    target.loginPassword = butterknife.a.b.a(source, R.id.login_Password, "field 'loginPassword'", TextInputEditText.class);
-    view = butterknife.a.b.a(source, R.id.checkbox_remember, "field 'checkboxRemember' and method 'onClick'");
-    target.checkboxRemember = butterknife.a.b.b(view, R.id.checkbox_remember, "field 'checkboxRemember'", CheckBox.class);
+    target.loginEmail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.login_email, "field 'loginEmail'", TextInputEditText.class);
+    target.loginPassword = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.login_password, "field 'loginPassword'", TextInputEditText.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.checkbox_remember, "field 'checkboxRemember' and method 'onClick'");
+    target.checkboxRemember = butterknife.internal.Utils.castView(view, R.id.checkbox_remember, "field 'checkboxRemember'", CheckBox.class);
     checkboxRememberView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = butterknife.a.b.a(source, R.id.Login_btn, "field 'LoginBtn' and method 'onClick'");
-    target.LoginBtn = butterknife.a.b.b(view, R.id.Login_btn, "field 'LoginBtn'", Button.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.Login_btn, "field 'LoginBtn' and method 'onClick'");
+    target.LoginBtn = butterknife.internal.Utils.castView(view, R.id.Login_btn, "field 'LoginBtn'", Button.class);
     loginBtnView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = butterknife.a.b.a(source, R.id.login_signup, "field 'login_signup' and method 'onClick'");
-    target.login_signup = butterknife.a.b.b(view, R.id.login_signup, "field 'login_signup'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.login_signup, "field 'login_signup' and method 'onClick'");
+    target.login_signup = butterknife.internal.Utils.castView(view, R.id.login_signup, "field 'login_signup'", TextView.class);
     loginSignupView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = butterknife.a.b.a(source, R.id.login_forgot, "field 'login_forgot' and method 'onClick'");
-    target.login_forgot = butterknife.a.b.b(view, R.id.login_forgot, "field 'login_forgot'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.login_forgot, "field 'login_forgot' and method 'onClick'");
+    target.login_forgot = butterknife.internal.Utils.castView(view, R.id.login_forgot, "field 'login_forgot'", TextView.class);
     loginForgotView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -155,6 +155,7 @@ public class AppUtils {
     public static List<Object> entryList=new ArrayList<>();
 
     public static String sessionToken="";
+    public static String password="";
     public static String sessionId="";
     public static String sessionKey="";
     public static String userName="";

@@ -20,8 +20,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.e.a.d;
-import androidx.e.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mobile.shopping.muhubpay.R;
 import com.mobile.shopping.muhubpay.fragments.BaseFragment;
@@ -44,7 +44,8 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
 
 
     @Override
-    public void a() {
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -62,19 +63,19 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
 
     }
 
-    void replaceFragment(d fragment, int containerViewId, String backStateName) {
+    void replaceFragment(Fragment fragment, int containerViewId, String backStateName) {
         hideKeyboard();
-        n ft = l().k().a();
-        ft.a(R.anim.enter_from_left, R.anim.exit_to_right);
-        ft.a(containerViewId, fragment);
-        ft.a(fragment.toString());
-        ft.b();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+        ft.replace(containerViewId, fragment);
+        ft.addToBackStack(fragment.toString());
+        ft.commit();
     }
 
     public void hideKeyboard() {
-        View focusedView = l().getCurrentFocus();
+        View focusedView = getActivity().getCurrentFocus();
         if (focusedView != null) {
-            InputMethodManager inputManager = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
     }
@@ -83,32 +84,32 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
     public void onClick(View view) {
 
         if (mobileEditText.getText().toString().trim().length() != 10) {
-            Toast.makeText(l(), "Invalid Mobile No.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Invalid Mobile No.", Toast.LENGTH_SHORT).show();
             return;
         }
         final String accountNumber = accountNumberEditText.getText().toString().trim();
         if (accountNumber.length() <= 5) {
-            Toast.makeText(l(), "Invalid Account Number.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Invalid Account Number.", Toast.LENGTH_SHORT).show();
             return;
         }
 
         final String accountName = accountNameEditText.getText().toString().trim();
         if (accountName.length() <= 1) {
-            Toast.makeText(l(), "Invalid Account Name.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Invalid Account Name.", Toast.LENGTH_SHORT).show();
             return;
         }
 
         final String ifscCode = ifscEditText.getText().toString().trim();
         if (ifscCode.length() <= 4) {
-            Toast.makeText(l(), "Invalid IFSC Code.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Invalid IFSC Code.", Toast.LENGTH_SHORT).show();
             return;
         }
 
 
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String remitterId = sharedPref.getString("remitterId", "");
         if (remitterId.length()<=1) {
-            Toast.makeText(l(), "Invalid Remitter Id.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Invalid Remitter Id.", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -125,13 +126,13 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
             sendAddBeneficiaryRequest(newUsageStatUrl);
         }catch (Exception e){
             e.printStackTrace();
-            Toast.makeText(l(),"Error in sending request.",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),"Error in sending request.",Toast.LENGTH_LONG).show();
         }
 
     }
 
     private void sendAddBeneficiaryRequest(final String requestBody) throws Exception{
-        final ProgressDialog progressDialog = ProgressDialog.show(l(), "Sending Request!!!", "Please Wait...");
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Sending Request!!!", "Please Wait...");
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
@@ -155,7 +156,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
 
 
                         if (response == null || response.length()<=0) {
-                            Toast.makeText(l(), "Error to get response.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Error to get response.", Toast.LENGTH_LONG).show();
                             return;
                         }
 
@@ -179,14 +180,14 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
 
                         }catch (Exception e){
                             result = "";
-                            Toast.makeText(l(), "Error!!! " + e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Error!!! " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
                         if (result.equalsIgnoreCase("SUCCESS")) {
-                            Toast.makeText(l(), message + "\nVerify OTP.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message + "\nVerify OTP.", Toast.LENGTH_LONG).show();
                             showOtpDialog(BeneficiaryId);
                         } else {
-                            Toast.makeText(l(), message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -222,11 +223,11 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
             otpDialog.dismiss();
         }catch (Exception e){}
 
-        otpDialog = new Dialog(l());
+        otpDialog = new Dialog(getActivity());
         final Window window = otpDialog.getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        final LayoutInflater inflater = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.otp, null);
 
         otpDialog.setContentView(view);
@@ -243,17 +244,17 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
         btnOtpSendResend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(l());
+                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 String mobileNo = sharedPref.getString("valimob", "");
                 String remitterId = sharedPref.getString("remitterId", "");
 
                 if (beneficiaryId.length()<=1) {
-                    Toast.makeText(l(), "Invalid Beneficiary Id.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Invalid Beneficiary Id.", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 if (remitterId.length()<=1) {
-                    Toast.makeText(l(), "Invalid Remitter Id.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Invalid Remitter Id.", Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -264,7 +265,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                         .replaceAll("<RemitterID>", remitterId)
                         .replaceAll("<BenificiaryID>", beneficiaryId);
 
-                final ProgressDialog progressDialog = ProgressDialog.show(l(), "Sending Request!!!", "Please Wait...");
+                final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Sending Request!!!", "Please Wait...");
                 progressDialog.setMessage("Please Wait...");
                 progressDialog.show();
 
@@ -319,27 +320,27 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
 
                 final String otp = edtOtp.getText().toString().trim();
                 if (otp.length()<=0) {
-                    Toast.makeText(l(), "Incorrect OTP.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Incorrect OTP.", Toast.LENGTH_LONG).show();
                     return;
                 }
 
-                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(l());
+                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 String mobileNo = sharedPref.getString("valimob", "");
                 String remitterId = sharedPref.getString("remitterId", "");
 
                 if (beneficiaryId.length()<=1) {
-                    Toast.makeText(l(), "Invalid Beneficiary Id.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Invalid Beneficiary Id.", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 if (remitterId.length()<=1) {
-                    Toast.makeText(l(), "Invalid Remitter Id.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Invalid Remitter Id.", Toast.LENGTH_LONG).show();
                     return;
                 }
 
 
                 if (mobileNo.length()!=10) {
-                    Toast.makeText(l(), "Invalid Mobile No.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Invalid Mobile No.", Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -372,7 +373,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
 
 
     private void verifyOtp(final String verifyRequest) throws Exception{
-        final ProgressDialog progressDialog = ProgressDialog.show(l(), "Sending Request!!!", "Please Wait...");
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Sending Request!!!", "Please Wait...");
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
@@ -397,7 +398,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
 
                         String result = "";
                         if (response == null || response.length()<=0) {
-                            Toast.makeText(l(), "Error to get response.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Error to get response.", Toast.LENGTH_LONG).show();
                         } else {
                             try {
                                 String[] arr = response.split(",");
@@ -409,18 +410,18 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
 
                             }catch (Exception e){
                                 result = "";
-                                Toast.makeText(l(), "Error!!! " + response, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Error!!! " + response, Toast.LENGTH_LONG).show();
                             }
                         }
 
                         if (result.equalsIgnoreCase("SUCCESS")) {
-                            Intent intent = new Intent(l(), FragmentDMTGo.class);
-                            a(intent);
-                            l().finish();
+                            Intent intent = new Intent(getActivity(), FragmentDMTGo.class);
+                            startActivity(intent);
+                            getActivity().finish();
 
                             replaceFragment(new AllBeneficiaryListFragment(), R.id.rootLayout, AllBeneficiaryListFragment.class.getName());
                         } else {
-                            Toast.makeText(l(), "Error to get response.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Error to get response.", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -449,10 +450,10 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_addbenificiary,container, false);
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         mobileNumber = sharedPref.getString("valimob", "");
         remitterId = sharedPref.getString("remitterId", "");
 
@@ -463,8 +464,8 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 }

@@ -58,7 +58,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeToRefresh);
 
         beneficiaries.clear();
-        adapter = new BeneficiaryAdapter(l(), beneficiaries);
+        adapter = new BeneficiaryAdapter(getActivity(), beneficiaries);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -66,7 +66,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
             loadBeneficiaries();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(l(), "Error in sending request.", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Error in sending request.", Toast.LENGTH_LONG).show();
         }
         setupRefresh(rootView);
     }
@@ -75,7 +75,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_allbenificiary, container, false);
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         mobile = prefs.getString("valimob", "");
         remitterId = prefs.getString("remitterId", "");
 
@@ -85,8 +85,8 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
     }
 
     private void loadBeneficiaries() throws Exception {
-        final android.app.ProgressDialog progressDialog = new android.app.ProgressDialog(l());
+        final android.app.ProgressDialog progressDialog = new android.app.ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         new Thread() {
@@ -127,10 +127,10 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
 
                     if (m.what == 2) {
 
-                        String user = AppUtils.userName;
-                        String pin = AppUtils.pin;
+                        String user = AppUtils.sessionToken;
+                        String pin = AppUtils.password;
 
-                        String redURL = new String(AppUtils.beneficiaryListUrl).replaceAll("<username>", user).replace("<password>", pin).replaceAll("<mobile>", mobile);
+                        String redURL = new String(AppUtils.checkUserUrl).replaceAll("<username>", user).replace("<password>", pin).replaceAll("<mobile>", mobile);
 
                         String res = "";
                         try {
@@ -159,12 +159,12 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                                     jsonObj13 = jsonObject.getJSONObject("DATA");
                                 }
                             } catch (Exception e) {
-                                Toast.makeText(l(), "Error!!! " + e.getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Error!!! " + e.getMessage(), Toast.LENGTH_LONG).show();
                                 Log.e(TAG, "eeeeeeeeeeeeeeeeeeeeeeeeee 1  " + e);
                             }
 
 
-                            PreferenceManager.getDefaultSharedPreferences(l()).getString("DMRVerificationChargespref", "DMR Verification Charges = Rs.0.0");
+                            PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("DMRVerificationChargespref", "DMR Verification Charges = Rs.0.0");
 
                             if (status.equalsIgnoreCase("SUCCESS")) {
                                 try {
@@ -198,25 +198,25 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                                         beneficiaries.add(customer);
                                     }
                                 } catch (Exception e) {
-                                    Toast.makeText(l(), "Error!!! " + e.getMessage(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "Error!!! " + e.getMessage(), Toast.LENGTH_LONG).show();
                                     Log.e(TAG, "eeeeeeeeeeeeeeeeeeeeeeeeee   " + e);
                                 }
                             } else {
-                                Toast.makeText(l(), respMsg, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), respMsg, Toast.LENGTH_LONG).show();
                             }
                         } else {
                             msg = "Error to get response.";
-                            Toast.makeText(l(), msg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                         }
 
                         try {
-                            SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(l());
+                            SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
                             prefs1.getString("limitamount", "Limit : Rs.0.0");
                             prefs1.getString("DMRVerificationChargespref", "DMR Verification Charges = Rs.0.0");
                         } catch (Exception e) {
                         }
 
-                        adapter = new BeneficiaryAdapter(l(), beneficiaries);
+                        adapter = new BeneficiaryAdapter(getActivity(), beneficiaries);
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }
@@ -227,9 +227,9 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
 
     private void setupRefresh(View rootView) {
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeToRefresh);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -238,7 +238,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                             loadBeneficiaries();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(l(), "Error in sending request.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Error in sending request.", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, 100);
@@ -250,7 +250,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
     }
 
     private void deleteBeneficiary(String url, String beneId, String beneState) throws Exception {
-        final android.app.ProgressDialog progressDialog = new android.app.ProgressDialog(l());
+        final android.app.ProgressDialog progressDialog = new android.app.ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         new Thread() {
@@ -307,28 +307,28 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                             msg = "Error to get response.";
                         }
 
-                        Toast.makeText(l(), msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 
                         if (status.equalsIgnoreCase("SUCCESS")) {
 
                             if (beneState.equalsIgnoreCase("1")) {  // send deletion otp
 
-                                SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(l());
+                                SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
                                 String mobile = prefs1.getString("valimob", "");
                                 String remitterId = prefs1.getString("remitterId", "");
                                 if (remitterId.length() <= 1) {
-                                    Toast.makeText(l(), "Invalid Remitter Id.", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "Invalid Remitter Id.", Toast.LENGTH_SHORT).show();
                                 } else if (mobile.length() != 10) {
-                                    Toast.makeText(l(), "Invalid Mobile No.", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "Invalid Mobile No.", Toast.LENGTH_LONG).show();
                                 } else if (beneId.length() <= 0) {
-                                    Toast.makeText(l(), "Invalid Recipient Id.", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "Invalid Recipient Id.", Toast.LENGTH_LONG).show();
                                 } else {
 
                                     /**
                                      * delete recipient
                                      */
-                                    String user = AppUtils.userName;
-                                    String pin = AppUtils.pin;
+                                    String user = AppUtils.sessionToken;
+                                    String pin = AppUtils.password;
                                     String otpURL = new String(AppUtils.deleteBeneficiaryOtpUrl).replaceAll("<username>", user).replaceAll("<validation_mobileno>", mobile).replace("<password>", pin).replaceAll("<RemitterID>", remitterId).replaceAll("<BenificiaryID>", beneId);
                                     try {
                                         showOtpDialog(otpURL, beneId);
@@ -341,7 +341,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                                     loadBeneficiaries();
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    Toast.makeText(l(), "Error in sending request.", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "Error in sending request.", Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -417,7 +417,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
             holder.validateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(l());
+                    SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     String mobile = prefs1.getString("valimob", "");
 
                     Customer customer = beneficiaries.get(position);
@@ -433,11 +433,11 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
             holder.verifyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(l());
+                    SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     String mobile = prefs1.getString("valimob", "");
                     String remitterId = prefs1.getString("remitterId", "");
                     if (remitterId.length() <= 1) {
-                        Toast.makeText(l(), "Invalid Remitter Id.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Invalid Remitter Id.", Toast.LENGTH_SHORT).show();
                     } else {
 
                         Customer customer = beneficiaries.get(position);
@@ -445,7 +445,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                         String account = customer.getAccount();
                         String ifsc = customer.getIfsc();
 
-                        Log.e(TAG, "Veryfy   mob" + AppUtils.userName);
+                        Log.e(TAG, "Veryfy   mob" + AppUtils.sessionToken);
 
                     }
                 }
@@ -455,7 +455,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                 @Override
                 public void onClick(View v) {
 
-                    final Dialog transferMoneyDialog = new Dialog(l());
+                    final Dialog transferMoneyDialog = new Dialog(getActivity());
                     Window window = transferMoneyDialog.getWindow();
                     transferMoneyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     transferMoneyDialog.setContentView(R.layout.frgmntdmttransfernew);
@@ -517,7 +517,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                                 }
                                 System.out.println(amount + "*==*" + total);
 
-                                SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(l());
+                                SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
                                 String mobile = prefs1.getString("valimob", "");
                                 String remitterId = prefs1.getString("remitterId", "");
 
@@ -527,8 +527,8 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                                 String summary = "Transfer Total Amount = " + requestAmount;
                                 for (int j = 0; j <= total; j++) {
                                     if (j == total) {
-                                        String user = AppUtils.userName;
-                                        String pin = AppUtils.pin;
+                                        String user = AppUtils.sessionToken;
+                                        String pin = AppUtils.password;
                                         String redURL = new String(AppUtils.moneyTransferUrl).replaceAll("<username>", user).replaceAll("<Mobile>", mobile).replace("<password>", pin).replace("<pin>", pin).replaceAll("<TransType>", transfrTyp).replaceAll("<Amount>", amount + "").replaceAll("<BenificiaryID>", URLEncoder.encode(recipientId));
                                         try {
                                             transferMoney(redURL, summary, j, total, amount);
@@ -539,7 +539,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                                 }
 
                             } else {
-                                Toast.makeText(l(), "Invalid Amount.", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Invalid Amount.", Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -560,7 +560,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                 @Override
                 public void onClick(View v) {
 
-                    final Dialog dialog = new Dialog(l());
+                    final Dialog dialog = new Dialog(getActivity());
                     Window window = dialog.getWindow();
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.customdialog);
@@ -584,22 +584,22 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                             String benefi_id = customer.getId();
                             String benefi_state = customer.getStatus();
 
-                            SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(l());
+                            SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
                             String mobile = prefs1.getString("valimob", "");
                             String remitterId = prefs1.getString("remitterId", "");
                             if (remitterId.length() <= 1) {
-                                Toast.makeText(l(), "Invalid Remitter Id.", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Invalid Remitter Id.", Toast.LENGTH_SHORT).show();
                             } else if (mobile.length() != 10) {
-                                Toast.makeText(l(), "Invalid Mobile No.", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Invalid Mobile No.", Toast.LENGTH_LONG).show();
                             } else if (benefi_id.length() <= 0) {
-                                Toast.makeText(l(), "Invalid Recipient Id.", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Invalid Recipient Id.", Toast.LENGTH_LONG).show();
                             } else {
 
                                 /**
                                  * delete recipient
                                  */
-                                String user = AppUtils.userName;
-                                String pin = AppUtils.pin;
+                                String user = AppUtils.sessionToken;
+                                String pin = AppUtils.password;
                                 String redURL = new String(AppUtils.deleteBeneficiaryUrl).replaceAll("<username>", user).replaceAll("<validation_mobileno>", mobile).replace("<password>", pin).replaceAll("<RemitterID>", remitterId).replaceAll("<BenificiaryID>", benefi_id);
                                 try {
                                     deleteBeneficiary(redURL, benefi_id, benefi_state);
@@ -636,7 +636,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
     }
 
     private void sendRequest(final String url) throws Exception {
-        final android.app.ProgressDialog progressDialog = ProgressDialog.show(l(), "Sending Request!!!", "Please Wait...");
+        final android.app.ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Sending Request!!!", "Please Wait...");
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         new Thread() {
@@ -689,24 +689,24 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                                 msg = respArray[2];
                             } catch (Exception e) {
                                 status = "";
-                                Toast.makeText(l(), "Error!!! "+res, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Error!!! "+res, Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            Toast.makeText(l(), "Error to get response.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Error to get response.", Toast.LENGTH_LONG).show();
                         }
 
                         if (status.equalsIgnoreCase("SUCCESS")) {
-                            Toast.makeText(l(), "" + msg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_LONG).show();
                             try {
                                 loadBeneficiaries();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Toast.makeText(l(), "Error in sending request.", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Error in sending request.", Toast.LENGTH_LONG).show();
                             }
                         } else if (status.equalsIgnoreCase("False")) {
-                            Toast.makeText(l(), "" + msg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(l(), "Error to get response.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Error to get response.", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -720,11 +720,11 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
         } catch (Exception e) {
         }
 
-        otpDialog = new Dialog(l());
+        otpDialog = new Dialog(getActivity());
         otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LayoutInflater inflater = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.otpnew, null);
 
         otpDialog.setContentView(layout);
@@ -741,9 +741,9 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
             public void onClick(View v) {
                 String otp = edtotp.getText().toString().trim();
                 if (otp.length() <= 0) {
-                    Toast.makeText(l(), "Incorrect OTP.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Incorrect OTP.", Toast.LENGTH_LONG).show();
                 } else if (beneId.length() <= 1) {
-                    Toast.makeText(l(), "Invalid Beneficiary Id.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Invalid Beneficiary Id.", Toast.LENGTH_LONG).show();
                 } else {
                     /**
                      * delete recipient
@@ -768,7 +768,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
     }
 
     private void transferMoney(final String redURL, final String summary, final int round, final int total, final int amount) throws Exception {
-        final android.app.ProgressDialog progressDialog = new android.app.ProgressDialog(l());
+        final android.app.ProgressDialog progressDialog = new android.app.ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
@@ -812,7 +812,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
     }
 
     private void showTransferStatus(String result) {
-        Dialog dialog = new Dialog(l());
+        Dialog dialog = new Dialog(getActivity());
         dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog1);
@@ -845,8 +845,8 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                a(new Intent(l(), FragmentDMTGo.class));
-                l().finish();
+                startActivity(new Intent(getActivity(), FragmentDMTGo.class));
+                getActivity().finish();
             }
         });
 

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.e.a.d;
-import androidx.e.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mobile.shopping.muhubpay.R;
@@ -78,14 +78,14 @@ public class FragmentDMTGo extends BaseNavigationActivity {
             }
         });
     }
-    void showFragment(d fragment,int id,String tag)
+    void showFragment(Fragment fragment,int id,String tag)
     {
         hideKeyboard();
-        n transaction = k().a();
-        transaction.a(R.anim.enter_from_left,R.anim.exit_to_right);
-        transaction.a(id, fragment);
-        transaction.a(fragment.toString());
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.enter_from_left,R.anim.exit_to_right);
+        transaction.replace(id, fragment);
+        transaction.addToBackStack(fragment.toString());
+        transaction.commit();
 
     }
 

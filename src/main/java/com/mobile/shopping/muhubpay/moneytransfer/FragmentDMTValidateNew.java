@@ -148,8 +148,8 @@ public class FragmentDMTValidateNew extends Activity {
                     super.handleMessage(msg);
                     if (msg.what == 2) {
                         String res = "";
-                        String pin = AppUtils.pin;
-                        String req1 = new String(AppUtils.requestTemplate);
+                        String pin = AppUtils.password;
+                        String req1 = new String(AppUtils.checkUserUrl);
                         // The mobile is URL-encoded before substitution. The encoded form holds no
                         // '$' or '\', which replaceAll would otherwise read as group references or
                         // escapes.
@@ -255,7 +255,7 @@ public class FragmentDMTValidateNew extends Activity {
                 }
                 final String url1 = new String(AppUtils.walletVerifyUrl);
                 final String url = url1.replaceAll("<Username>", AppUtils.sessionToken).replaceAll("<Mobile>", encodeQueryValue(mobileNo))
-                        .replaceAll("<Password>", AppUtils.pin).replaceAll("<RemiterID>", encodeQueryValue(remitterId))
+                        .replaceAll("<Password>", AppUtils.password).replaceAll("<RemiterID>", encodeQueryValue(remitterId))
                         .replaceAll("<OTP>", encodeQueryValue(otp.getText().toString().trim()));
 
 

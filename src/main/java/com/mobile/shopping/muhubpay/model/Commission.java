@@ -1,0 +1,4 @@
+package com.mobile.shopping.muhubpay.model;
+
+public class Commission extends NameValue {
+}

@@ -1,0 +1,111 @@
+package com.mobile.shopping.muhubpay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.mobile.shopping.muhubpay.activity.MainActivity;
+import com.mobile.shopping.muhubpay.activity.NavigationDrawerActivity;
+import com.mobile.shopping.muhubpay.logging.AppUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import stubs.StubServer;
+
+/** Runs the app as a user would: from the launcher, against the stand-in servers of stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final String RETAILER = "9000000004", RETAILER_PASSWORD = "ret1234", DISTRIBUTOR = "9000000003", DISTRIBUTOR_PASSWORD = "dist1234";
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void resetApp() {
+        AppUtils.dialogShown = false;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** Starts the launcher activity and follows the splash to the screen it opens. */
+    protected MainActivity startApp() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
+        Activity splash = Robolectric.buildActivity(classOf(info.activityInfo.name), launcher).setup().get();
+        return next(splash, MainActivity.class);
+    }
+
+    /** Logs in from the login screen and returns the drawer the app opens. */
+    protected NavigationDrawerActivity login(String mobile, String password) {
+        MainActivity main = startApp();
+        ((EditText) main.findViewById(R.id.login_email)).setText(mobile);
+        ((EditText) main.findViewById(R.id.login_password)).setText(password);
+        main.findViewById(R.id.Login_btn).performClick();
+        return next(main, NavigationDrawerActivity.class);
+    }
+
+    /** Waits for the activity that {@code from} starts and brings it up. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        if (!started[0].getComponent().getClassName().equals(type.getName()))
+            throw new AssertionError("started " + started[0].getComponent() + ", not " + type.getName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Runs the main looper, as the phone would while background calls finish, until done or 15 s. */
+    protected static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void awaitToast(String text) {
+        await(() -> text.equals(toast()));
+    }
+
+    /** Draws the activity's window into a PNG, to look at its screen. */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(String name) {
+        try { return (Class<? extends Activity>) Class.forName(name); } catch (ClassNotFoundException e) { throw new RuntimeException(e); }
+    }
+}

@@ -1,0 +1,20 @@
+package com.mobile.shopping.muhubpay.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.mobile.shopping.muhubpay.AppTest;
+import com.mobile.shopping.muhubpay.R;
+
+import org.junit.Test;
+
+public class SplashActivityTest extends AppTest {
+    @Test
+    public void launcherReachesLoginFormWithAppBarHidden() {
+        MainActivity main = startApp();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.login_email).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.Login_btn).getVisibility());
+        assertEquals(View.GONE, main.getAppbarLayout().getVisibility());
+    }
+}
