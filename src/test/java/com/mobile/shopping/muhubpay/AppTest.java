@@ -10,7 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mobile.shopping.muhubpay.activity.MainActivity;
 import com.mobile.shopping.muhubpay.activity.NavigationDrawerActivity;
@@ -61,7 +63,7 @@ public abstract class AppTest {
         MainActivity main = startApp();
         ((EditText) main.findViewById(R.id.login_email)).setText(mobile);
         ((EditText) main.findViewById(R.id.login_password)).setText(password);
-        main.findViewById(R.id.Login_btn).performClick();
+        click(main.findViewById(R.id.Login_btn));
         return next(main, NavigationDrawerActivity.class);
     }
 
@@ -83,6 +85,30 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    /** Waits for a view under root showing text, and clicks it (or its clickable parent) as a finger would. */
+    protected static void tap(View root, String text) {
+        View[] found = new View[1];
+        await(() -> (found[0] = withText(root, text)) != null);
+        View v = found[0];
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    protected static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks as a user does: ButterKnife's click listeners take the next click only after the main looper ran. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String toast() {
