@@ -200,7 +200,7 @@ class Backend {
         return Arrays.asList((company.getProperty("slider") + "," + company.getProperty("bank.image") + "," + company.getProperty("about.logo")).split(","));
     }
 
-    /** Records a recharge: debits the user, settles it with the given status (FAILED and REFUNDED are paid back). */
+    /** Records a recharge: debits the user, settles it with the given status (FAILURE and REFUNDED are paid back). */
     Recharge recharge(User u, String code, String number, double amount, String status, String date) {
         String[] op = operators.get(code);
         boolean postpaid = op == null && code.startsWith("P") && operators.containsKey(code.substring(1));
@@ -215,11 +215,11 @@ class Backend {
         r.amount = amount;
         r.status = status;
         r.date = date;
-        if (!status.equals("FAILED")) r.opRef = "OP" + (100000000 + random.nextInt(900000000));
+        if (!status.equals("FAILURE")) r.opRef = "OP" + (100000000 + random.nextInt(900000000));
         recharges.add(r);
         String info = r.service + " " + r.operator + " " + number;
         debit(u, false, amount, date, "Recharge " + r.id, r.id, info);
-        if (status.equals("FAILED") || status.equals("REFUNDED"))
+        if (status.equals("FAILURE") || status.equals("REFUNDED"))
             credit(u, false, amount, date, "Refund of " + r.id, r.id, info);
         if (op.length > 3) plans.topUp(op[3], number, amount, date);
         return r;
@@ -278,7 +278,7 @@ class Backend {
                 return u == null ? "False,Invalid username or password" : money(u.main) + "," + money(u.dmr);
             case "Dashboard.php": {
                 double[] sums = new double[4];
-                List<String> st = Arrays.asList("SUCCESS", "PENDING", "FAILED", "REFUNDED");
+                List<String> st = Arrays.asList("SUCCESS", "PENDING", "FAILURE", "REFUNDED");
                 if (u != null) for (Recharge r : recharges) if (r.user.equals(u.mobile)) sums[st.indexOf(r.status)] += r.amount;
                 return money(sums[0]) + "," + money(sums[1]) + "," + money(sums[2]) + "," + money(sums[3]);
             }
@@ -490,6 +490,7 @@ class Backend {
         switch (name) {
             case "checkuser.php": {
                 if (byMobile == null) return "[" + obj("Status", "FAILURE", "Message", "Remitter " + mobile + " not registered", "DATA", obj()) + "]";
+                if (!byMobile.verified) otp("remitter/" + byMobile.id, mobile);
                 List<StringBuilder> list = new ArrayList<>();
                 for (Beneficiary x : byMobile.bens)
                     list.add(obj("id", x.id, "name", x.name, "mobile", x.mobile, "account", x.account, "bank", x.bank, "ifsc", x.ifsc,

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -12,10 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mobile.shopping.muhubpay.activity.MainActivity;
 import com.mobile.shopping.muhubpay.activity.NavigationDrawerActivity;
+import com.mobile.shopping.muhubpay.activity.OperatorActivity;
 import com.mobile.shopping.muhubpay.logging.AppUtils;
 
 import org.junit.Before;
@@ -24,10 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
@@ -65,6 +72,12 @@ public abstract class AppTest {
         ((EditText) main.findViewById(R.id.login_password)).setText(password);
         click(main.findViewById(R.id.Login_btn));
         return next(main, NavigationDrawerActivity.class);
+    }
+
+    /** Registers a new retailer at the stand-in, as the sign-up screen does, and returns the password it sends. */
+    protected static String newRetailer(String mobile) throws IOException {
+        new URL("https://rechargeapp.example/android/register.php?name=Test+User&mobile=" + mobile + "&email=t%40example.com").openStream().close();
+        return StubServer.lastSms().replaceAll(".* ", "");
     }
 
     /** Waits for the activity that {@code from} starts and brings it up. */
@@ -109,6 +122,36 @@ public abstract class AppTest {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As await, letting the clock run too, for work posted with a delay (Picasso hands its images over in timed batches). */
+    protected static void awaitTimed(BooleanSupplier done) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Opens the Services tab of the drawer's home screen and taps its tile at position. */
+    protected static void tapService(NavigationDrawerActivity drawer, int position) {
+        click(drawer.findViewById(R.id.navigation_setting));
+        GridView grid = drawer.findViewById(R.id.grid_home);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    /** Logs in as the retailer and, once the news is shown, opens a service's operators (0 prepaid, 1 postpaid, 2 DTH). */
+    protected OperatorActivity operators(int service) {
+        NavigationDrawerActivity drawer = login(RETAILER, RETAILER_PASSWORD);
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        tapService(drawer, service);
+        return next(drawer, OperatorActivity.class);
+    }
+
+    /** Waits for a shown dialog that holds the view id. */
+    protected static Dialog awaitDialog(int id) {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     protected static String toast() {

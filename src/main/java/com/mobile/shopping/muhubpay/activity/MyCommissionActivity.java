@@ -45,7 +45,7 @@ public class MyCommissionActivity extends BaseActivity {
     @SuppressLint("WrongViewCast")
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle("Recharge Report");
+        toolbar.setTitle("My Commission");
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

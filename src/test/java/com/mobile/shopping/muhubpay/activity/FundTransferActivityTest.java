@@ -1,0 +1,67 @@
+package com.mobile.shopping.muhubpay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mobile.shopping.muhubpay.AppTest;
+import com.mobile.shopping.muhubpay.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
+
+import stubs.StubServer;
+
+public class FundTransferActivityTest extends AppTest {
+    private Activity open(String tile, Class<? extends Activity> type) {
+        NavigationDrawerActivity home = login(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
+        home.findViewById(R.id.navigation_sms).performClick();
+        tap(home.getWindow().getDecorView(), tile);
+        return next(home, type);
+    }
+
+    /** Transfers amount to mobile on the open screen, confirms, and returns the message shown. */
+    static String transfer(Activity screen, String mobile, String amount) {
+        ((EditText) screen.findViewById(R.id.input_prepaidnumber)).setText(mobile);
+        ((EditText) screen.findViewById(R.id.input_amount)).setText(amount);
+        screen.findViewById(R.id.recharge).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(" Are you sure want to transfer Rs. " + amount + " ?", ((TextView) confirm.findViewById(R.id.textViewmsg1)).getText().toString());
+        tap(confirm.getWindow().getDecorView(), "OK");
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().findViewById(R.id.textViewmsg1) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewmsg1)).getText().toString();
+    }
+
+    @Test
+    public void movesMainBalanceToReceiver() {
+        double before = StubServer.balance("9000000005")[0];
+        String message = transfer(open("Fund Transfer", FundTransferActivity.class), "9000000005", "25");
+        double after = StubServer.balance("9000000005")[0];
+        assertEquals(before + 25, after, 0.001);
+        assertTrue(message, message.startsWith("Rs 25.00 transferred to Sita Mobile Shop (9000000005). Ref FT")
+                && message.endsWith(String.format(Locale.US, "Your balance Rs %.2f", StubServer.balance(DISTRIBUTOR)[0])));
+        NavigationDrawerActivity receiver = login("9000000005", "ret5678");
+        await(() -> String.format(Locale.US, "Main ₹ %.2f", after).equals(((TextView) receiver.findViewById(R.id.bal)).getText().toString()));
+    }
+
+    @Test
+    public void checksMobileAndAmountBeforeConfirming() {
+        Activity screen = open("Fund Transfer", FundTransferActivity.class);
+        ((EditText) screen.findViewById(R.id.input_prepaidnumber)).setText("900000000");
+        ((EditText) screen.findViewById(R.id.input_amount)).setText("25");
+        screen.findViewById(R.id.recharge).performClick();
+        assertEquals("Invalid Mobile Number.", toast());
+        ((EditText) screen.findViewById(R.id.input_prepaidnumber)).setText("9000000005");
+        ((EditText) screen.findViewById(R.id.input_amount)).setText("");
+        screen.findViewById(R.id.recharge).performClick();
+        assertEquals("Invalid Amount.", toast());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || latest.findViewById(R.id.textViewmsg1) == null);
+    }
+}

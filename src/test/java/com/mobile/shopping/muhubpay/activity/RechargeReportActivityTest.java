@@ -1,0 +1,100 @@
+package com.mobile.shopping.muhubpay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.mobile.shopping.muhubpay.AppTest;
+import com.mobile.shopping.muhubpay.R;
+import com.mobile.shopping.muhubpay.adapter.TransactionAdapter;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+public class RechargeReportActivityTest extends AppTest {
+    private static void pickDate(Activity report, int layout, int daysAgo) {
+        report.findViewById(layout).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !picker.isShowing());
+    }
+
+    /** Picks the from and to dates (days before today), taps View and waits for the new list or a toast. */
+    static RecyclerView view(Activity report, int fromDaysAgo, int toDaysAgo) {
+        RecyclerView list = report.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        ShadowToast.reset();
+        pickDate(report, R.id.date1, fromDaysAgo);
+        pickDate(report, R.id.date2, toDaysAgo);
+        report.findViewById(R.id.btn_view).performClick();
+        await(() -> list.getAdapter() != before || toast() != null);
+        return list;
+    }
+
+    private RechargeReportActivity open(String mobile, String password) {
+        NavigationDrawerActivity home = login(mobile, password);
+        home.findViewById(R.id.navigation_sms).performClick();
+        tap(home.getWindow().getDecorView(), "Recharge Report");
+        RechargeReportActivity report = next(home, RechargeReportActivity.class);
+        await(() -> "Data Not Found".equals(toast()) || ((RecyclerView) report.findViewById(R.id.recyclerView)).getAdapter() != null);
+        return report;
+    }
+
+    @Test
+    public void retailerListsSearchesShowsAndSharesRecharges() {
+        RechargeReportActivity report = open(RETAILER, RETAILER_PASSWORD);
+        RecyclerView list = view(report, 13, 5);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        report.findViewById(R.id.action_search).performClick();
+        MaterialSearchView search = report.findViewById(R.id.search_view);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        ((EditText) search.getChildAt(0)).setText("9823");
+        await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("9823456781", ((TextView) row.findViewById(R.id.tv_mobilenum)).getText().toString());
+        assertEquals("FAILURE", ((TextView) row.findViewById(R.id.iv_success)).getText().toString());
+
+        tap(row, "See More Details");
+        assertTrue(row.findViewById(R.id.rltv_seemore).isShown());
+        assertEquals("99.00", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
+        String txid = ((TextView) row.findViewById(R.id.tv_transaction1)).getText().toString();
+        assertTrue(txid.startsWith("TX"));
+
+        row.findViewById(R.id.imgShareWhatsandroid).performClick();
+        Intent share = shadowOf(report).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Mobile Number : 9823456781") && text.contains("Transaction Id : " + txid));
+    }
+
+    @Test
+    public void distributorSeesNetworkRechargesAndEmptyDatesToast() {
+        RechargeReportActivity report = open(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
+        RecyclerView list = view(report, 3, 3);
+        assertTrue(list.getAdapter() instanceof TransactionAdapter);
+        await(() -> list.getChildCount() == 1);
+        assertEquals("9856789014", ((TextView) list.getChildAt(0).findViewById(R.id.tv_mobilenum)).getText().toString());
+        assertEquals("9000000005", ((TextView) list.getChildAt(0).findViewById(R.id.tv_Dealer1)).getText().toString());
+
+        view(report, 400, 399);
+        assertEquals("Data Not Found", toast());
+    }
+}

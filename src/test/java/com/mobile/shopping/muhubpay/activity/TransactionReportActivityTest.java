@@ -1,0 +1,47 @@
+package com.mobile.shopping.muhubpay.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mobile.shopping.muhubpay.AppTest;
+import com.mobile.shopping.muhubpay.R;
+
+import org.junit.Test;
+
+import java.net.URL;
+import java.util.Scanner;
+
+public class TransactionReportActivityTest extends AppTest {
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ledgerShowsRechargeDebitAndReceivedTransferCredit() throws Exception {
+        new Scanner(new URL("https://rechargeapp.example/android/fund_transfer.php?username=" + DISTRIBUTOR + "&password="
+                + DISTRIBUTOR_PASSWORD + "&mobile=9000000005&utype=4&amount=7").openStream()).nextLine();
+        NavigationDrawerActivity home = login("9000000005", "ret5678");
+        home.findViewById(R.id.navigation_sms).performClick();
+        tap(home.getWindow().getDecorView(), "Transaction Report");
+        TransactionReportActivity report = next(home, TransactionReportActivity.class);
+        RecyclerView list = report.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> true);
+        View credit = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("Credit", text(credit, R.id.tv_payment_type1));
+        assertEquals("7.00", text(credit, R.id.tv_amount));
+        assertEquals("Fund transfer from " + DISTRIBUTOR, text(credit, R.id.tv_remark1));
+
+        RechargeReportActivityTest.view(report, 3, 3);
+        await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        View debit = list.getChildAt(0);
+        assertEquals("Debit", text(debit, R.id.tv_payment_type1));
+        assertEquals("49.00", text(debit, R.id.tv_amount));
+        assertEquals("Recharge " + text(debit, R.id.tv_rechargeId1), text(debit, R.id.tv_remark1));
+    }
+}

@@ -1,0 +1,59 @@
+package com.mobile.shopping.muhubpay.moneytransfer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.shopping.muhubpay.AppTest;
+import com.mobile.shopping.muhubpay.R;
+import com.mobile.shopping.muhubpay.activity.NavigationDrawerActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Money transfer as the retailer reaches it: the services grid's Money Transfer tile. */
+public abstract class DmtAppTest extends AppTest {
+    /** Seed remitters; no test sends money from OTHER (its limits stay whole) and only the delete test changes its list. */
+    public static final String VERIFIED = "9800000001", UNVERIFIED = "9800000002", OTHER = "9800000003";
+
+    protected FragmentDMTValidateNew moneyTransfer() {
+        NavigationDrawerActivity drawer = login(RETAILER, RETAILER_PASSWORD);
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        tapService(drawer, 3);
+        return next(drawer, FragmentDMTValidateNew.class);
+    }
+
+    /** Types the remitter's mobile and proceeds to the money transfer home. */
+    protected FragmentDMTGo remitter(FragmentDMTValidateNew start, String mobile) {
+        ((EditText) start.findViewById(R.id.dmtedtmobile)).setText(mobile);
+        start.findViewById(R.id.dmtbtnproceed).performClick();
+        return next(start, FragmentDMTGo.class);
+    }
+
+    /** Waits for the beneficiary list and the limits. */
+    protected static FragmentDMTGo loaded(FragmentDMTGo home) {
+        ListView list = home.findViewById(R.id.lvbenilist);
+        await(() -> list.getAdapter().getCount() > 0 && ((TextView) home.findViewById(R.id.msg)).getText().length() > 0);
+        return home;
+    }
+
+    protected static View row(FragmentDMTGo home, int position) {
+        ListView list = home.findViewById(R.id.lvbenilist);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The view with that id in an activity, dialog or view. */
+    protected static View view(Object in, int id) {
+        return in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+    }
+
+    protected static void type(Object in, int id, String text) {
+        ((EditText) view(in, id)).setText(text);
+    }
+
+    protected static String text(Object in, int id) {
+        return ((TextView) view(in, id)).getText().toString();
+    }
+}
