@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.mobile.shopping.muhubpay.activity.NavigationDrawerActivity;
 import com.mobile.shopping.muhubpay.activity.OperatorActivity;
 import com.mobile.shopping.muhubpay.logging.AppUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
@@ -54,6 +57,17 @@ public abstract class AppTest {
         AppUtils.dialogShown = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /**
+     * Waits for background calls a test left running, so their results reach this test's main looper, which
+     * Robolectric then clears, and not the next test's.
+     */
+    @After
+    public void finishBackgroundWork() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 15000; pool.getActiveCount() > 0 && System.currentTimeMillis() < end; )
+            Thread.sleep(20);
     }
 
     /** Starts the launcher activity and follows the splash to the screen it opens. */
@@ -152,6 +166,27 @@ public abstract class AppTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The view with that id in an activity, dialog or view. */
+    protected static View view(Object in, int id) {
+        return in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+    }
+
+    protected static void type(Object in, int id, String text) {
+        ((EditText) view(in, id)).setText(text);
+    }
+
+    protected static String text(Object in, int id) {
+        return ((TextView) view(in, id)).getText().toString();
+    }
+
+    /** Opens a tile of the reports grid (the home screen's middle tab) as that user. */
+    protected <T extends Activity> T report(String mobile, String password, String tile, Class<T> type) {
+        NavigationDrawerActivity home = login(mobile, password);
+        home.findViewById(R.id.navigation_sms).performClick();
+        tap(home.getWindow().getDecorView(), tile);
+        return next(home, type);
     }
 
     protected static String toast() {

@@ -19,10 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class BalanceRequestActivityTest extends AppTest {
     @Test
     public void checksInOrderThenSendsRequestAndOkClearsForm() {
-        NavigationDrawerActivity home = login(RETAILER, RETAILER_PASSWORD);
-        home.findViewById(R.id.navigation_sms).performClick();
-        tap(home.getWindow().getDecorView(), "Balance Request");
-        BalanceRequestActivity request = next(home, BalanceRequestActivity.class);
+        BalanceRequestActivity request = report(RETAILER, RETAILER_PASSWORD, "Balance Request", BalanceRequestActivity.class);
         Spinner service = request.findViewById(R.id.spinner_servicetype), mode = request.findViewById(R.id.spinner_payment_mode);
         EditText amount = request.findViewById(R.id.et_amount), utr = request.findViewById(R.id.et_txid), date = request.findViewById(R.id.et_date);
 

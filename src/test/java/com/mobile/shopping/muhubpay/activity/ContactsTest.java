@@ -13,7 +13,6 @@ import android.provider.CallLog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mobile.shopping.muhubpay.AppTest;
 import com.mobile.shopping.muhubpay.R;
@@ -76,7 +75,4 @@ public class ContactsTest extends AppTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

@@ -19,9 +19,6 @@ import java.util.Locale;
 import stubs.StubServer;
 
 public class DTHActivityTest extends AppTest {
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
 
     DTHActivity dth(OperatorActivity operators, String operator) {
         tap(operators.findViewById(R.id.gridview), operator);

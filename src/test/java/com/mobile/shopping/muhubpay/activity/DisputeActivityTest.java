@@ -23,10 +23,7 @@ public class DisputeActivityTest extends AppTest {
         String txid = new JSONArray(new Scanner(new URL("https://rechargeapp.example/android/RchMobSearch.php?username=" + RETAILER
                 + "&password=" + RETAILER_PASSWORD + "&utype=5&mobile=9845678903").openStream()).useDelimiter("\\A").next())
                 .getJSONObject(0).getString("Txid");
-        NavigationDrawerActivity home = login(RETAILER, RETAILER_PASSWORD);
-        home.findViewById(R.id.navigation_sms).performClick();
-        tap(home.getWindow().getDecorView(), "Dispute");
-        DisputeActivity dispute = next(home, DisputeActivity.class);
+        DisputeActivity dispute = report(RETAILER, RETAILER_PASSWORD, "Dispute", DisputeActivity.class);
         dispute.findViewById(R.id.Dispute).performClick();
         assertEquals("Enter valid TxId", toast());
 

@@ -18,10 +18,7 @@ import stubs.StubServer;
 public class FundDMRTransferActivityTest extends AppTest {
     @Test
     public void movesDmrBalanceToReceiver() {
-        NavigationDrawerActivity home = login(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
-        home.findViewById(R.id.navigation_sms).performClick();
-        tap(home.getWindow().getDecorView(), "DMR Fund Transfer ");
-        Activity screen = next(home, FundDMRTransferActivity.class);
+        Activity screen = report(DISTRIBUTOR, DISTRIBUTOR_PASSWORD, "DMR Fund Transfer ", FundDMRTransferActivity.class);
         double[] before = StubServer.balance(RETAILER);
         String message = FundTransferActivityTest.transfer(screen, RETAILER, "40");
         double[] after = StubServer.balance(RETAILER);

@@ -20,10 +20,7 @@ import stubs.StubServer;
 
 public class FundTransferActivityTest extends AppTest {
     private Activity open(String tile, Class<? extends Activity> type) {
-        NavigationDrawerActivity home = login(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
-        home.findViewById(R.id.navigation_sms).performClick();
-        tap(home.getWindow().getDecorView(), tile);
-        return next(home, type);
+        return report(DISTRIBUTOR, DISTRIBUTOR_PASSWORD, tile, type);
     }
 
     /** Transfers amount to mobile on the open screen, confirms, and returns the message shown. */

@@ -15,10 +15,7 @@ import org.junit.Test;
 public class MyCommissionActivityTest extends AppTest {
     @Test
     public void listsOperatorsAndDiscountsOfRetailer() {
-        NavigationDrawerActivity home = login(RETAILER, RETAILER_PASSWORD);
-        home.findViewById(R.id.navigation_sms).performClick();
-        tap(home.getWindow().getDecorView(), "My Commission");
-        MyCommissionActivity commission = next(home, MyCommissionActivity.class);
+        MyCommissionActivity commission = report(RETAILER, RETAILER_PASSWORD, "My Commission", MyCommissionActivity.class);
         RecyclerView list = commission.findViewById(R.id.recyclerView);
         await(() -> list.getChildCount() > 0);
         assertEquals(7, list.getAdapter().getItemCount());

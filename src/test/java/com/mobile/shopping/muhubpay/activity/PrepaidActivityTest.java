@@ -20,9 +20,6 @@ import java.util.Locale;
 import stubs.StubServer;
 
 public class PrepaidActivityTest extends AppTest {
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
 
     PrepaidActivity prepaid(OperatorActivity operators, String operator) {
         tap(operators.findViewById(R.id.gridview), operator);

@@ -49,10 +49,7 @@ public class RechargeReportActivityTest extends AppTest {
     }
 
     private RechargeReportActivity open(String mobile, String password) {
-        NavigationDrawerActivity home = login(mobile, password);
-        home.findViewById(R.id.navigation_sms).performClick();
-        tap(home.getWindow().getDecorView(), "Recharge Report");
-        RechargeReportActivity report = next(home, RechargeReportActivity.class);
+        RechargeReportActivity report = report(mobile, password, "Recharge Report", RechargeReportActivity.class);
         await(() -> "Data Not Found".equals(toast()) || ((RecyclerView) report.findViewById(R.id.recyclerView)).getAdapter() != null);
         return report;
     }

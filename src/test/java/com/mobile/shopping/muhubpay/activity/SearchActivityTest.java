@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,16 +15,10 @@ import com.mobile.shopping.muhubpay.R;
 import org.junit.Test;
 
 public class SearchActivityTest extends AppTest {
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void numberListsItsRechargesAndShortNumberToasts() {
-        NavigationDrawerActivity home = login(RETAILER, RETAILER_PASSWORD);
-        home.findViewById(R.id.navigation_sms).performClick();
-        tap(home.getWindow().getDecorView(), "Search Status");
-        SearchActivity search = next(home, SearchActivity.class);
+        SearchActivity search = report(RETAILER, RETAILER_PASSWORD, "Search Status", SearchActivity.class);
         EditText number = search.findViewById(R.id.input_prepaidnumber);
         number.setText("983456789");
         search.findViewById(R.id.btn_view).performClick();

@@ -3,7 +3,6 @@ package com.mobile.shopping.muhubpay.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,18 +15,12 @@ import java.net.URL;
 import java.util.Scanner;
 
 public class TransactionReportActivityTest extends AppTest {
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void ledgerShowsRechargeDebitAndReceivedTransferCredit() throws Exception {
         new Scanner(new URL("https://rechargeapp.example/android/fund_transfer.php?username=" + DISTRIBUTOR + "&password="
                 + DISTRIBUTOR_PASSWORD + "&mobile=9000000005&utype=4&amount=7").openStream()).nextLine();
-        NavigationDrawerActivity home = login("9000000005", "ret5678");
-        home.findViewById(R.id.navigation_sms).performClick();
-        tap(home.getWindow().getDecorView(), "Transaction Report");
-        TransactionReportActivity report = next(home, TransactionReportActivity.class);
+        TransactionReportActivity report = report("9000000005", "ret5678", "Transaction Report", TransactionReportActivity.class);
         RecyclerView list = report.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter() != null && list.getChildCount() > 0);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);

@@ -1,7 +1,5 @@
 package com.mobile.shopping.muhubpay.moneytransfer;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,18 +40,5 @@ public abstract class DmtAppTest extends AppTest {
     protected static View row(FragmentDMTGo home, int position) {
         ListView list = home.findViewById(R.id.lvbenilist);
         return list.getAdapter().getView(position, null, list);
-    }
-
-    /** The view with that id in an activity, dialog or view. */
-    protected static View view(Object in, int id) {
-        return in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-    }
-
-    protected static void type(Object in, int id, String text) {
-        ((EditText) view(in, id)).setText(text);
-    }
-
-    protected static String text(Object in, int id) {
-        return ((TextView) view(in, id)).getText().toString();
     }
 }
