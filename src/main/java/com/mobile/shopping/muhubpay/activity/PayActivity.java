@@ -51,7 +51,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private void setupViews() {
         //Setting ToolBar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle("Search");
+        toolbar.setTitle("Pay");
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

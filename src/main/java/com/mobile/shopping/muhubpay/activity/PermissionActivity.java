@@ -56,6 +56,8 @@ public class PermissionActivity extends Activity {
 
         if (permissionsGranted != 1){
             requestRequiredPermissions();
+        } else {
+            startActivity(new Intent(PermissionActivity.this,MainActivity.class));
         }
 
 

@@ -35,6 +35,14 @@ public class PermissionActivityTest extends AppTest {
     }
 
     @Test
+    public void alreadyAllowedOpensMainWithoutAsking() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ASKED);
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        next(activity, MainActivity.class);
+    }
+
+    @Test
     public void refusedOpensMainAndExplainsWhenDue() {
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         activity.onRequestPermissionsResult(200, ASKED, new int[]{PERMISSION_DENIED, PERMISSION_GRANTED});
