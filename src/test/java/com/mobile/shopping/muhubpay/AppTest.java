@@ -37,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -55,18 +56,19 @@ public abstract class AppTest {
     @Before
     public void resetApp() {
         AppUtils.dialogShown = false;
+        AppUtils.cachedNames.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
     /**
-     * Waits for background calls a test left running, so their results reach this test's main looper, which
+     * Waits for background calls a test left running or queued, so their results reach this test's main looper, which
      * Robolectric then clears, and not the next test's.
      */
     @After
     public void finishBackgroundWork() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (long end = System.currentTimeMillis() + 15000; pool.getActiveCount() > 0 && System.currentTimeMillis() < end; )
+        for (long end = System.currentTimeMillis() + 15000; (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end; )
             Thread.sleep(20);
     }
 
@@ -79,18 +81,32 @@ public abstract class AppTest {
         return next(splash, MainActivity.class);
     }
 
-    /** Logs in from the login screen and returns the drawer the app opens. */
+    /**
+     * Logs in from the login screen and returns the drawer the app opens, once it shows its balances and, on the
+     * process's first login, the news dialog, which comes from a background call.
+     */
     protected NavigationDrawerActivity login(String mobile, String password) {
+        boolean news = !AppUtils.dialogShown;
         MainActivity main = startApp();
         ((EditText) main.findViewById(R.id.login_email)).setText(mobile);
         ((EditText) main.findViewById(R.id.login_password)).setText(password);
         click(main.findViewById(R.id.Login_btn));
-        return next(main, NavigationDrawerActivity.class);
+        NavigationDrawerActivity drawer = next(main, NavigationDrawerActivity.class);
+        await(() -> !text(drawer, R.id.bal).equals("Main ₹ -") && !text(drawer, R.id.dmr_bal).equals("DMR ₹ -")
+                && (!news || AppUtils.dialogShown));
+        return drawer;
+    }
+
+    /** The body of a GET to the stand-in backend, at a path under /android/. */
+    protected static String fetch(String path) throws IOException {
+        try (Scanner in = new Scanner(new URL("https://rechargeapp.example/android/" + path).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     /** Registers a new retailer at the stand-in, as the sign-up screen does, and returns the password it sends. */
     protected static String newRetailer(String mobile) throws IOException {
-        new URL("https://rechargeapp.example/android/register.php?name=Test+User&mobile=" + mobile + "&email=t%40example.com").openStream().close();
+        fetch("register.php?name=Test+User&mobile=" + mobile + "&email=t%40example.com");
         return StubServer.lastSms().replaceAll(".* ", "");
     }
 
@@ -153,10 +169,9 @@ public abstract class AppTest {
         grid.performItemClick(grid.getChildAt(position), position, position);
     }
 
-    /** Logs in as the retailer and, once the news is shown, opens a service's operators (0 prepaid, 1 postpaid, 2 DTH). */
+    /** Logs in as the retailer and opens a service's operators (0 prepaid, 1 postpaid, 2 DTH). */
     protected OperatorActivity operators(int service) {
         NavigationDrawerActivity drawer = login(RETAILER, RETAILER_PASSWORD);
-        await(() -> ShadowDialog.getLatestDialog() != null);
         tapService(drawer, service);
         return next(drawer, OperatorActivity.class);
     }

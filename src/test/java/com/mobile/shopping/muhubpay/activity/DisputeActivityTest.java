@@ -14,15 +14,11 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.util.Scanner;
-
 public class DisputeActivityTest extends AppTest {
     @Test
     public void transactionIdGetsComplaintAnswerAndEmptyIdToasts() throws Exception {
-        String txid = new JSONArray(new Scanner(new URL("https://rechargeapp.example/android/RchMobSearch.php?username=" + RETAILER
-                + "&password=" + RETAILER_PASSWORD + "&utype=5&mobile=9845678903").openStream()).useDelimiter("\\A").next())
-                .getJSONObject(0).getString("Txid");
+        String txid = new JSONArray(fetch("RchMobSearch.php?username=" + RETAILER + "&password=" + RETAILER_PASSWORD
+                + "&utype=5&mobile=9845678903")).getJSONObject(0).getString("Txid");
         DisputeActivity dispute = report(RETAILER, RETAILER_PASSWORD, "Dispute", DisputeActivity.class);
         dispute.findViewById(R.id.Dispute).performClick();
         assertEquals("Enter valid TxId", toast());

@@ -1,6 +1,7 @@
 package com.mobile.shopping.muhubpay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,6 +51,7 @@ public class FundTransferActivityTest extends AppTest {
     @Test
     public void checksMobileAndAmountBeforeConfirming() {
         Activity screen = open("Fund Transfer", FundTransferActivity.class);
+        Dialog before = ShadowDialog.getLatestDialog();
         ((EditText) screen.findViewById(R.id.input_prepaidnumber)).setText("900000000");
         ((EditText) screen.findViewById(R.id.input_amount)).setText("25");
         screen.findViewById(R.id.recharge).performClick();
@@ -58,7 +60,6 @@ public class FundTransferActivityTest extends AppTest {
         ((EditText) screen.findViewById(R.id.input_amount)).setText("");
         screen.findViewById(R.id.recharge).performClick();
         assertEquals("Invalid Amount.", toast());
-        Dialog latest = ShadowDialog.getLatestDialog();
-        assertTrue(latest == null || latest.findViewById(R.id.textViewmsg1) == null);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }

@@ -1,6 +1,7 @@
 package com.mobile.shopping.muhubpay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +33,12 @@ public class NavigationDrawerActivityTest extends AppTest {
         Class<?>[] fragments = {BankFragment.class, InformationFragment.class, ChangePinFragment.class, AboutusFragment.class};
         String[] titles = {"Bank Details", "Information", "Change PIN", "About Us"};
         for (int i = 0; i < items.length; i++) {
+            Class<?> fragment = fragments[i];
             menu.performIdentifierAction(items[i], 0);
-            await(() -> true);
-            assertEquals(fragments[i], drawer.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+            await(() -> fragment == drawer.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
             assertEquals(titles[i], drawer.getTextViewToolBarTitle().getText().toString());
+            if (fragment == InformationFragment.class)
+                assertNotNull(withText(drawer.findViewById(R.id.container), "MuhubPay"));
         }
         int[] starters = {R.id.nav_qr, R.id.nav_wallet, R.id.nav_pay};
         Class<?>[] activities = {ProfileActivity.class, AddwalletActivity.class, PayActivity.class};

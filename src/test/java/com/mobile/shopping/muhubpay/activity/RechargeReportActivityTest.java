@@ -19,30 +19,34 @@ import com.mobile.shopping.muhubpay.AppTest;
 import com.mobile.shopping.muhubpay.R;
 import com.mobile.shopping.muhubpay.adapter.TransactionAdapter;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
-
 public class RechargeReportActivityTest extends AppTest {
-    private static void pickDate(Activity report, int layout, int daysAgo) {
+    /** The day (yyyy-MM-dd) of the user's first recharge to that number, as the stand-in dated it. */
+    static String dayOf(String mobile, String password, String number) throws Exception {
+        return new JSONArray(fetch("RchMobSearch.php?username=" + mobile + "&password=" + password + "&utype=5&mobile=" + number))
+                .getJSONObject(0).getString("Date").substring(0, 10);
+    }
+
+    private static void pickDate(Activity report, int layout, String day) {
         report.findViewById(layout).performClick();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        String[] ymd = day.split("-");
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !picker.isShowing());
     }
 
-    /** Picks the from and to dates (days before today), taps View and waits for the new list or a toast. */
-    static RecyclerView view(Activity report, int fromDaysAgo, int toDaysAgo) {
+    /** Picks the from and to days, taps View and waits for the new list or a toast. */
+    static RecyclerView view(Activity report, String from, String to) {
         RecyclerView list = report.findViewById(R.id.recyclerView);
         RecyclerView.Adapter<?> before = list.getAdapter();
         ShadowToast.reset();
-        pickDate(report, R.id.date1, fromDaysAgo);
-        pickDate(report, R.id.date2, toDaysAgo);
+        pickDate(report, R.id.date1, from);
+        pickDate(report, R.id.date2, to);
         report.findViewById(R.id.btn_view).performClick();
         await(() -> list.getAdapter() != before || toast() != null);
         return list;
@@ -55,9 +59,9 @@ public class RechargeReportActivityTest extends AppTest {
     }
 
     @Test
-    public void retailerListsSearchesShowsAndSharesRecharges() {
+    public void retailerListsSearchesShowsAndSharesRecharges() throws Exception {
         RechargeReportActivity report = open(RETAILER, RETAILER_PASSWORD);
-        RecyclerView list = view(report, 13, 5);
+        RecyclerView list = view(report, dayOf(RETAILER, RETAILER_PASSWORD, "9812345670"), dayOf(RETAILER, RETAILER_PASSWORD, "1234567890"));
         assertEquals(3, list.getAdapter().getItemCount());
 
         report.findViewById(R.id.action_search).performClick();
@@ -83,15 +87,16 @@ public class RechargeReportActivityTest extends AppTest {
     }
 
     @Test
-    public void distributorSeesNetworkRechargesAndEmptyDatesToast() {
+    public void distributorSeesNetworkRechargesAndEmptyDatesToast() throws Exception {
         RechargeReportActivity report = open(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
-        RecyclerView list = view(report, 3, 3);
+        String day = dayOf(DISTRIBUTOR, DISTRIBUTOR_PASSWORD, "9856789014");
+        RecyclerView list = view(report, day, day);
         assertTrue(list.getAdapter() instanceof TransactionAdapter);
         await(() -> list.getChildCount() == 1);
         assertEquals("9856789014", ((TextView) list.getChildAt(0).findViewById(R.id.tv_mobilenum)).getText().toString());
         assertEquals("9000000005", ((TextView) list.getChildAt(0).findViewById(R.id.tv_Dealer1)).getText().toString());
 
-        view(report, 400, 399);
+        view(report, "2001-01-01", "2001-01-02");
         assertEquals("Data Not Found", toast());
     }
 }

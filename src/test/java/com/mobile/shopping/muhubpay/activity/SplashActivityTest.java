@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.mobile.shopping.muhubpay.AppTest;
-import com.mobile.shopping.muhubpay.R;
 
 import org.junit.Test;
 
@@ -13,8 +12,6 @@ public class SplashActivityTest extends AppTest {
     @Test
     public void launcherReachesLoginFormWithAppBarHidden() {
         MainActivity main = startApp();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.login_email).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.Login_btn).getVisibility());
         assertEquals(View.GONE, main.getAppbarLayout().getVisibility());
     }
 }

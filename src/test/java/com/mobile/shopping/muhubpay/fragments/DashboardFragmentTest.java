@@ -15,7 +15,6 @@ import com.mobile.shopping.muhubpay.design.CirclePageIndicator;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URL;
 import java.util.Locale;
 
 public class DashboardFragmentTest extends AppTest {
@@ -27,8 +26,7 @@ public class DashboardFragmentTest extends AppTest {
         String failedBefore = failed.getText().toString();
         double before = Double.parseDouble(success.getText().toString().substring(2));
         // The same user recharges from another phone.
-        new URL("https://rechargeapp.example/android/Recharge.php?username=" + RETAILER + "&password=" + RETAILER_PASSWORD
-                + "&mobile=9812300000&operator=AT&txnamt=12").openStream().close();
+        fetch("Recharge.php?username=" + RETAILER + "&password=" + RETAILER_PASSWORD + "&mobile=9812300000&operator=AT&txnamt=12");
         click(drawer.findViewById(R.id.fab));
         String after = String.format(Locale.US, "₹ %.2f", before + 12);
         await(() -> success.getText().toString().equals(after));
@@ -40,8 +38,12 @@ public class DashboardFragmentTest extends AppTest {
         assertEquals(3, pager.getAdapter().getCount());
         ImageView first = pager.getChildAt(0).findViewById(R.id.image);
         awaitTimed(() -> first.getDrawable() != null);
-        int start = pager.getCurrentItem();
-        awaitTimed(() -> pager.getCurrentItem() != start);
-        assertEquals(pager.getCurrentItem(), (int) ReflectionHelpers.getField(indicator, "currentPage"));
+        // A finger drags the page most of the way over, toward a page that exists; the indicator follows.
+        int start = pager.getCurrentItem(), to = start == 0 ? 1 : start - 1;
+        pager.beginFakeDrag();
+        pager.fakeDragBy((start - to) * pager.getWidth() * 0.7f);
+        pager.endFakeDrag();
+        assertEquals(to, pager.getCurrentItem());
+        assertEquals(to, (int) ReflectionHelpers.getField(indicator, "currentPage"));
     }
 }

@@ -25,7 +25,6 @@ public class LoginTest extends AppTest {
         TextView name = drawer.findViewById(R.id.tv_user_inner), type = drawer.findViewById(R.id.tv_usertype);
         assertEquals("Ravi Traders( " + RETAILER + " )", name.getText().toString());
         assertEquals("Retailer", type.getText().toString());
-        await(() -> ((TextView) drawer.findViewById(R.id.dmr_bal)).getText().toString().startsWith("DMR"));
         double[] balance = StubServer.balance(RETAILER);
         assertEquals(String.format(Locale.US, "Main ₹ %.2f", balance[0]), ((TextView) drawer.findViewById(R.id.bal)).getText().toString());
         assertEquals(String.format(Locale.US, "DMR ₹ %.2f", balance[1]), ((TextView) drawer.findViewById(R.id.dmr_bal)).getText().toString());

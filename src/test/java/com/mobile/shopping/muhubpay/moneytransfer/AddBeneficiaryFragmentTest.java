@@ -7,17 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.widget.ListView;
 
 import com.mobile.shopping.muhubpay.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 
 import stubs.StubServer;
 
 public class AddBeneficiaryFragmentTest extends DmtAppTest {
     @Test
-    public void addsBeneficiaryVerifiedByOtpWithResend() {
+    public void addsBeneficiaryVerifiedByOtpWithResend() throws Exception {
         FragmentDMTGo home = loaded(remitter(moneyTransfer(), VERIFIED));
         home.findViewById(R.id.navigation_setting).performClick();
         await(() -> home.findViewById(R.id.dmtedtaccnobb) != null);
@@ -38,6 +38,12 @@ public class AddBeneficiaryFragmentTest extends DmtAppTest {
         otp.findViewById(R.id.btnotpsend).performClick();
         awaitToast("Error to get response.");
         assertFalse(otp.isShowing());
+        JSONArray listed = new JSONArray(fetch("MONEYAPI/checkuser.php?username=" + RETAILER + "&password=" + RETAILER_PASSWORD
+                + "&mobile=" + VERIFIED)).getJSONObject(0).getJSONObject("DATA").getJSONArray("beneficiary");
+        String status = null;
+        for (int i = 0; i < listed.length(); i++)
+            if (listed.getJSONObject(i).getString("account").equals("111122223333")) status = listed.getJSONObject(i).getString("status");
+        assertEquals("still unverified", "0", status);
         assertNull(shadowOf(home).getNextStartedActivity());
 
         type(home, R.id.dmtedtaccnobb, "111122224444");
@@ -48,8 +54,7 @@ public class AddBeneficiaryFragmentTest extends DmtAppTest {
         type(again, R.id.edtotp, StubServer.lastOtp());
         again.findViewById(R.id.btnotpsend).performClick();
         FragmentDMTGo shown = loaded(next(home, FragmentDMTGo.class));
-        ListView list = shown.findViewById(R.id.lvbenilist);
         assertEquals("Name: Suresh Kumar\nBank: State Bank of India\nAcc No: 111122224444\nIFSC Code: SBIN0004321\nMobile: " + VERIFIED,
-                text(row(shown, list.getAdapter().getCount() - 1), R.id.spinnerTarget1));
+                text(row(shown, "Suresh Kumar"), R.id.spinnerTarget1));
     }
 }

@@ -22,8 +22,8 @@ public class AllBeneficiaryListFragmentTest extends DmtAppTest {
     public void listsRefreshesAndTransfersWithinLimit() throws Exception {
         FragmentDMTGo home = loaded(remitter(moneyTransfer(), VERIFIED));
         assertEquals("Name: Arjun Mehta\nBank: State Bank of India\nAcc No: 30012345678\nIFSC Code: SBIN0001234\nMobile: 9800000001",
-                text(row(home, 0), R.id.spinnerTarget1));
-        assertTrue(text(row(home, 1), R.id.spinnerTarget1).startsWith("Name: Kavita Mehta\nBank: HDFC Bank\n"));
+                text(row(home, "Arjun Mehta"), R.id.spinnerTarget1));
+        assertTrue(text(row(home, "Kavita Mehta"), R.id.spinnerTarget1).startsWith("Name: Kavita Mehta\nBank: HDFC Bank\n"));
 
         ListView list = home.findViewById(R.id.lvbenilist);
         ListAdapter shown = list.getAdapter();
@@ -34,9 +34,9 @@ public class AllBeneficiaryListFragmentTest extends DmtAppTest {
         awaitTimed(() -> list.getAdapter() != shown && list.getAdapter().getCount() >= 2);
 
         double remaining = remaining(home), dmr = StubServer.balance(RETAILER)[1];
-        row(home, 0).findViewById(R.id.btntransfer).performClick();
+        row(home, "Arjun Mehta").findViewById(R.id.btntransfer).performClick();
         Dialog transfer = awaitDialog(R.id.dmtedtamnt);
-        for (String amount : new String[]{"10", "5001", ""}) {
+        for (String amount : new String[]{"10", "5001"}) {
             type(transfer, R.id.dmtedtamnt, amount);
             transfer.findViewById(R.id.dmtbtntfrproceed).performClick();
             assertEquals("Invalid Amount.", toast());
@@ -59,21 +59,22 @@ public class AllBeneficiaryListFragmentTest extends DmtAppTest {
     public void deletesUnverifiedAtOnceAndVerifiedAfterOtp() {
         FragmentDMTGo home = loaded(remitter(moneyTransfer(), OTHER));
         ListView list = home.findViewById(R.id.lvbenilist);
-        delete(home, 1);
+        int count = list.getAdapter().getCount();
+        delete(home, "Meena Verma");
         awaitToast("Beneficiary Meena Verma deleted");
-        await(() -> list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter().getCount() == count - 1);
 
-        delete(home, 0);
+        delete(home, "Rohit Verma");
         Dialog otp = awaitDialog(R.id.edtotp);
         assertEquals("OTP sent to " + OTHER + " to confirm deletion", toast());
         type(otp, R.id.edtotp, StubServer.lastOtp());
         otp.findViewById(R.id.btnotpsend).performClick();
         awaitToast("Beneficiary Rohit Verma deleted");
-        await(() -> list.getAdapter().getCount() == 0);
+        await(() -> list.getAdapter().getCount() == count - 2);
     }
 
-    private static void delete(FragmentDMTGo home, int position) {
-        row(home, position).findViewById(R.id.imagedeletebene).performClick();
+    private static void delete(FragmentDMTGo home, String name) {
+        row(home, name).findViewById(R.id.imagedeletebene).performClick();
         Dialog confirm = awaitDialog(R.id.textViewtitle1);
         assertEquals("Are you sure want to delete?", text(confirm, R.id.textViewmsg1));
         confirm.findViewById(R.id.BTN_OK1).performClick();

@@ -9,16 +9,13 @@ import com.mobile.shopping.muhubpay.AppTest;
 import com.mobile.shopping.muhubpay.R;
 import com.mobile.shopping.muhubpay.activity.NavigationDrawerActivity;
 
-import org.robolectric.shadows.ShadowDialog;
-
 /** Money transfer as the retailer reaches it: the services grid's Money Transfer tile. */
 public abstract class DmtAppTest extends AppTest {
-    /** Seed remitters; no test sends money from OTHER (its limits stay whole) and only the delete test changes its list. */
+    /** Seed remitters. */
     public static final String VERIFIED = "9800000001", UNVERIFIED = "9800000002", OTHER = "9800000003";
 
     protected FragmentDMTValidateNew moneyTransfer() {
         NavigationDrawerActivity drawer = login(RETAILER, RETAILER_PASSWORD);
-        await(() -> ShadowDialog.getLatestDialog() != null);
         tapService(drawer, 3);
         return next(drawer, FragmentDMTValidateNew.class);
     }
@@ -37,8 +34,13 @@ public abstract class DmtAppTest extends AppTest {
         return home;
     }
 
-    protected static View row(FragmentDMTGo home, int position) {
+    /** The beneficiary list's row of that name. */
+    protected static View row(FragmentDMTGo home, String name) {
         ListView list = home.findViewById(R.id.lvbenilist);
-        return list.getAdapter().getView(position, null, list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row, R.id.spinnerTarget1).startsWith("Name: " + name + "\n")) return row;
+        }
+        throw new AssertionError(name + " is not listed");
     }
 }

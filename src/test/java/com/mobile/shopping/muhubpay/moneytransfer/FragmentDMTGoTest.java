@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.mobile.shopping.muhubpay.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.Locale;
@@ -13,11 +14,12 @@ import stubs.StubServer;
 
 public class FragmentDMTGoTest extends DmtAppTest {
     @Test
-    public void showsDmrBalanceAndLimitsAndSwapsListAndAddForm() {
+    public void showsDmrBalanceAndLimitsAndSwapsListAndAddForm() throws Exception {
         FragmentDMTGo home = remitter(moneyTransfer(), OTHER);
         await(() -> text(home, R.id.balance).length() > 0 && text(home, R.id.msg).length() > 0);
         assertEquals(String.format(Locale.US, "₹ %.2f", StubServer.balance(RETAILER)[1]), text(home, R.id.balance));
-        assertEquals("USER LIMIT : Rs.25000.00\nREMAINING LIMIT: Rs.25000.00", text(home, R.id.msg));
+        JSONObject limits = new JSONObject(fetch("MONEY_V2/limitcheck.php?username=" + RETAILER + "&password=" + RETAILER_PASSWORD + "&mobile=" + OTHER));
+        assertEquals("USER LIMIT : Rs." + limits.getString("TRANSLIMIT") + "\nREMAINING LIMIT: Rs." + limits.getString("REMAININGLIMIT"), text(home, R.id.msg));
 
         home.findViewById(R.id.navigation_setting).performClick();
         await(() -> home.findViewById(R.id.dmtedtaccnobb) != null);

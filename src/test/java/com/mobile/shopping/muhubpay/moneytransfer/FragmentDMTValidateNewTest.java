@@ -2,7 +2,7 @@ package com.mobile.shopping.muhubpay.moneytransfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -44,7 +44,7 @@ public class FragmentDMTValidateNewTest extends DmtAppTest {
         type(start, R.id.dmtedtmobile, "980000000");
         start.findViewById(R.id.dmtbtnproceed).performClick();
         assertEquals("Invalid Mobile No.", toast());
-        assertTrue(text(row(loaded(remitter(start, VERIFIED)), 0), R.id.spinnerTarget1).startsWith("Name: Arjun Mehta\n"));
+        assertNotNull(row(loaded(remitter(start, VERIFIED)), "Arjun Mehta"));
     }
 
     @Test
