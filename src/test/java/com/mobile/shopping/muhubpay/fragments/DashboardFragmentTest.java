@@ -38,7 +38,8 @@ public class DashboardFragmentTest extends AppTest {
         assertEquals(3, pager.getAdapter().getCount());
         ImageView first = pager.getChildAt(0).findViewById(R.id.image);
         awaitTimed(() -> first.getDrawable() != null);
-        // A finger drags the page most of the way over, toward a page that exists; the indicator follows.
+        // Once no page is moving, a finger drags the page most of the way over, toward a page that exists; the indicator follows.
+        awaitTimed(() -> pager.getScrollX() == pager.getCurrentItem() * pager.getWidth());
         int start = pager.getCurrentItem(), to = start == 0 ? 1 : start - 1;
         pager.beginFakeDrag();
         pager.fakeDragBy((start - to) * pager.getWidth() * 0.7f);
