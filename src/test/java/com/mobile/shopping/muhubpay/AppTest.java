@@ -176,6 +176,12 @@ public abstract class AppTest {
         return next(drawer, OperatorActivity.class);
     }
 
+    /** Taps an operator of the operator grid and brings up the recharge screen it opens. */
+    protected <T extends Activity> T rechargeScreen(OperatorActivity operators, String operator, Class<T> type) {
+        tap(operators.findViewById(R.id.gridview), operator);
+        return next(operators, type);
+    }
+
     /** Waits for a shown dialog that holds the view id. */
     protected static Dialog awaitDialog(int id) {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

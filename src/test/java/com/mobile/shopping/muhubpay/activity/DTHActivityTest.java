@@ -20,14 +20,9 @@ import stubs.StubServer;
 
 public class DTHActivityTest extends AppTest {
 
-    DTHActivity dth(OperatorActivity operators, String operator) {
-        tap(operators.findViewById(R.id.gridview), operator);
-        return next(operators, DTHActivity.class);
-    }
-
     @Test
     public void planPriceFillsTheAmountAndRechargeShowsResultAndBalance() {
-        DTHActivity dth = dth(operators(2), "Tata Sky");
+        DTHActivity dth = rechargeScreen(operators(2), "Tata Sky", DTHActivity.class);
         TextView balance = dth.findViewById(R.id.balance);
         await(() -> balance.getText().length() > 0);
         double before = Double.parseDouble(balance.getText().toString().substring(2));
@@ -58,7 +53,7 @@ public class DTHActivityTest extends AppTest {
 
     @Test
     public void customerInfoAndRefreshOfAKnownSubscriber() {
-        DTHActivity dth = dth(operators(2), "Sun Direct");
+        DTHActivity dth = rechargeScreen(operators(2), "Sun Direct", DTHActivity.class);
         ((EditText) dth.findViewById(R.id.input_prepaidnumber)).setText("31234567890");
         click(dth.findViewById(R.id.mdi_roffer));
         Dialog info = awaitDialog(R.id.textdthcustname);
@@ -82,12 +77,12 @@ public class DTHActivityTest extends AppTest {
                 {"Videocon D2H", "Please enter 6 to 9 digit Number."}, {"Sun Direct", "Please enter 11 digit Number."},
                 {"Airtel Digital TV", "Please enter 10 digit Number."}};
         for (String[] rule : rules) {
-            DTHActivity dth = dth(operators, rule[0]);
+            DTHActivity dth = rechargeScreen(operators, rule[0], DTHActivity.class);
             ((EditText) dth.findViewById(R.id.input_prepaidnumber)).setText("12345");
             click(dth.findViewById(R.id.mdi_roffer));
             assertEquals(rule[0], rule[1], toast());
         }
-        DTHActivity reliance = dth(operators, "Reliance Digital TV");
+        DTHActivity reliance = rechargeScreen(operators, "Reliance Digital TV", DTHActivity.class);
         click(reliance.findViewById(R.id.mdi_browseplan));
         assertEquals("DTH Plans Not Available For Reliance Digital TV", toast());
         click(reliance.findViewById(R.id.mdi_roffer));

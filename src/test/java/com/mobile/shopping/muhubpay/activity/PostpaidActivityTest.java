@@ -20,8 +20,7 @@ public class PostpaidActivityTest extends AppTest {
     @Test
     public void billPaymentShowsResultAndReloadsTheBalance() {
         OperatorActivity operators = operators(1);
-        tap(operators.findViewById(R.id.gridview), "Airtel");
-        PostpaidActivity postpaid = next(operators, PostpaidActivity.class);
+        PostpaidActivity postpaid = rechargeScreen(operators, "Airtel", PostpaidActivity.class);
         TextView balance = postpaid.findViewById(R.id.balance);
         await(() -> balance.getText().length() > 0);
         double before = Double.parseDouble(balance.getText().toString().substring(2));

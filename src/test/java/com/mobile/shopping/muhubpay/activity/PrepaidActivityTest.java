@@ -21,14 +21,9 @@ import stubs.StubServer;
 
 public class PrepaidActivityTest extends AppTest {
 
-    PrepaidActivity prepaid(OperatorActivity operators, String operator) {
-        tap(operators.findViewById(R.id.gridview), operator);
-        return next(operators, PrepaidActivity.class);
-    }
-
     @Test
     public void rechargeShowsResultAndTheBalanceLessTheAmount() {
-        PrepaidActivity prepaid = prepaid(operators(0), "Airtel");
+        PrepaidActivity prepaid = rechargeScreen(operators(0), "Airtel", PrepaidActivity.class);
         TextView balance = prepaid.findViewById(R.id.balance);
         await(() -> balance.getText().length() > 0);
         double before = Double.parseDouble(balance.getText().toString().substring(2));
@@ -54,7 +49,7 @@ public class PrepaidActivityTest extends AppTest {
 
     @Test
     public void shortNumberAndMissingAmountAreRefusedAndAnAmountOverTheBalanceFails() {
-        PrepaidActivity prepaid = prepaid(operators(0), "Idea");
+        PrepaidActivity prepaid = rechargeScreen(operators(0), "Idea", PrepaidActivity.class);
         EditText number = prepaid.findViewById(R.id.input_prepaidnumber), amount = prepaid.findViewById(R.id.input_amount);
         number.setText("98765");
         amount.setText("10");
@@ -76,7 +71,7 @@ public class PrepaidActivityTest extends AppTest {
 
     @Test
     public void browsedPlansOfTheCircleByCategoryFillTheAmount() {
-        PrepaidActivity prepaid = prepaid(operators(0), "Airtel");
+        PrepaidActivity prepaid = rechargeScreen(operators(0), "Airtel", PrepaidActivity.class);
         click(prepaid.findViewById(R.id.mdi_browseplan));
         Dialog circles = awaitDialog(R.id.spinplancircle);
         assertEquals("Airtel", text(circles, R.id.headerText));
@@ -98,7 +93,7 @@ public class PrepaidActivityTest extends AppTest {
     @Test
     public void rOfferListsTheNumbersOffersAndJioHasNone() {
         OperatorActivity operators = operators(0);
-        PrepaidActivity airtel = prepaid(operators, "Airtel");
+        PrepaidActivity airtel = rechargeScreen(operators, "Airtel", PrepaidActivity.class);
         ((EditText) airtel.findViewById(R.id.input_prepaidnumber)).setText("9876543210");
         click(airtel.findViewById(R.id.mdi_roffer));
         Dialog offers = awaitDialog(R.id.ListViewoff);
@@ -109,7 +104,7 @@ public class PrepaidActivityTest extends AppTest {
         assertFalse(offers.isShowing());
         assertEquals("399", ((EditText) airtel.findViewById(R.id.input_amount)).getText().toString());
 
-        PrepaidActivity jio = prepaid(operators, "Jio");
+        PrepaidActivity jio = rechargeScreen(operators, "Jio", PrepaidActivity.class);
         ((EditText) jio.findViewById(R.id.input_prepaidnumber)).setText("9876543210");
         click(jio.findViewById(R.id.mdi_roffer));
         assertEquals("Offer Not Available", toast());
