@@ -29,14 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -47,6 +52,9 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     public static final String RETAILER = "9000000004", RETAILER_PASSWORD = "ret1234", DISTRIBUTOR = "9000000003", DISTRIBUTOR_PASSWORD = "dist1234";
+    /** Seed accounts whose passwords hold & and $, as a user's password may. */
+    public static final String SYMBOL_RETAILER = "9000000007", SYMBOL_RETAILER_PASSWORD = "Ret&Co$7",
+            SYMBOL_DISTRIBUTOR = "9000000006", SYMBOL_DISTRIBUTOR_PASSWORD = "Dev&Co$5";
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -56,7 +64,8 @@ public abstract class AppTest {
     @Before
     public void resetApp() {
         AppUtils.dialogShown = false;
-        AppUtils.cachedNames.clear();
+        // a new list, so that sliders left from earlier tests keep the one they show
+        AppUtils.cachedNames = new ArrayList<>();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
@@ -102,6 +111,36 @@ public abstract class AppTest {
         try (Scanner in = new Scanner(new URL("https://rechargeapp.example/android/" + path).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
+    }
+
+    /** The username and password of a query to the stand-in, encoded. */
+    protected static String credentials(String mobile, String password) throws IOException {
+        return "username=" + mobile + "&password=" + URLEncoder.encode(password, "UTF-8");
+    }
+
+    /** Runs step while the app's URL field of that name points at a page the stand-in lacks, as when its server is down. */
+    protected static void serverDown(String urlField, Runnable step) throws Exception {
+        Field field = AppUtils.class.getField(urlField);
+        String url = (String) field.get(null);
+        field.set(null, url.replaceFirst("\\.php", "-down.php"));
+        try {
+            step.run();
+        } finally {
+            field.set(null, url);
+        }
+    }
+
+    /** Holds the app's background calls until the test runs them, so that a step can come between a call and its answer. */
+    protected static PausedExecutorService holdBackgroundCalls() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        return background;
+    }
+
+    /** Runs the held background calls and hands their answers to the main looper. */
+    protected static void answer(PausedExecutorService background) {
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Registers a new retailer at the stand-in, as the sign-up screen does, and returns the password it sends. */
@@ -169,9 +208,9 @@ public abstract class AppTest {
         grid.performItemClick(grid.getChildAt(position), position, position);
     }
 
-    /** Logs in as the retailer and opens a service's operators (0 prepaid, 1 postpaid, 2 DTH). */
+    /** Logs in as the symbol retailer and opens a service's operators (0 prepaid, 1 postpaid, 2 DTH). */
     protected OperatorActivity operators(int service) {
-        NavigationDrawerActivity drawer = login(RETAILER, RETAILER_PASSWORD);
+        NavigationDrawerActivity drawer = login(SYMBOL_RETAILER, SYMBOL_RETAILER_PASSWORD);
         tapService(drawer, service);
         return next(drawer, OperatorActivity.class);
     }

@@ -141,8 +141,8 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
                 try {
 
                     String url = new String(AppUtils.addCustomerUrl).
-                            replaceAll("<username>", AppUtils.sessionToken).
-                            replaceAll("<password>", AppUtils.password).
+                            replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken)).
+                            replaceAll("<password>", URLEncoder.encode(AppUtils.password)).
                             replaceAll("<Mobile>", URLEncoder.encode(mobile)).
                             replaceAll("<usertype>", userType).
                             replaceAll("<Name>", name).
@@ -174,6 +174,7 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
                         try {
                             String grpsms = msg.getData().getString("text").trim();
                             Log.e(tag, "grpsms   " + grpsms);
+                            if (grpsms.isEmpty()) throw new Exception("Sorry!! Network Error Please Try Again.");
                             showInfoDialog("" + grpsms);
                         } catch (Exception e) {
                             Toast.makeText(AddUserActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();

@@ -193,7 +193,7 @@ public class AddwalletActivity extends BaseActivity implements View.OnClickListe
 
         protected void handleResponse(String result) {
             Log.e(tag, "result   " + result);
-            progressDialog.hide();
+            progressDialog.dismiss();
             try {
                 JSONObject jObj = new JSONObject(result.trim());
                 status = jObj.getString("STATUS");

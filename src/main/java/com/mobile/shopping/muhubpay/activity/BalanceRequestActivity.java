@@ -134,6 +134,7 @@ public class BalanceRequestActivity extends BaseActivity implements View.OnClick
                             String text = msg.getData().getString("text").trim();
 
                             Log.e(logTag, "grpsms   " + text);
+                            if (text.isEmpty()) throw new Exception("Sorry!! Network Error Please Try Again.");
 
 
                                 showInfoDialog("" + text.trim());
@@ -141,8 +142,8 @@ public class BalanceRequestActivity extends BaseActivity implements View.OnClick
 
                         } catch (Exception e) {
 
-                            // A failure while showing the reply becomes a toast, and the progress
-                            // dialog below is still dismissed.
+                            // A failed request, or a failure while showing the reply, becomes a
+                            // toast, and the progress dialog below is still dismissed.
                             Toast.makeText(BalanceRequestActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
 
                         }
@@ -193,7 +194,7 @@ public class BalanceRequestActivity extends BaseActivity implements View.OnClick
                     e.printStackTrace();
                 }
                 // The message is sent even after an exception, with rn still empty, so the Handler
-                // always runs and the progress dialog is always dismissed.
+                // always runs, says the request failed, and dismisses the progress dialog.
                 Message msg = Message.obtain();
                 msg.what = 2;
                 Bundle bundle = new Bundle();

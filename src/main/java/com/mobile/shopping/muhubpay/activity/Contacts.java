@@ -79,7 +79,7 @@ public class Contacts extends AppCompatActivity {
         StringBuffer sb = new StringBuffer();
         // No projection is given, so every column is returned. Column indexes are looked up once
         // before the loop. Reading the call log requires the call-log permission.
-        Cursor managedCursor = managedQuery(CallLog.Calls.CONTENT_URI, null,
+        Cursor managedCursor = getContentResolver().query(CallLog.Calls.CONTENT_URI, null,
                 null, null, null);
         int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
         int type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);

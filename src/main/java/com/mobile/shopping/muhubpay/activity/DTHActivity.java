@@ -89,6 +89,7 @@ public class DTHActivity extends BaseActivity implements OnClickListener {
                     try {
                         String message = mess.getData().getString("text").trim();
                         Log.e(logTag, "grpsms   " + message);
+                        if (message.isEmpty()) throw new Exception("Sorry!! Network Error Please Try Again.");
                         showResultDialog("" + message);
 
                     } catch (Exception e) {
@@ -108,8 +109,8 @@ public class DTHActivity extends BaseActivity implements OnClickListener {
                 String response = "";
                 try {
                     String qrUri = new String(AppUtils.rechargeUrl);
-                    qrUri = qrUri.replaceAll("<username>", AppUtils.sessionToken);
-                    qrUri = qrUri.replaceAll("<password>", AppUtils.password);
+                    qrUri = qrUri.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken));
+                    qrUri = qrUri.replaceAll("<password>", URLEncoder.encode(AppUtils.password));
                     qrUri = qrUri.replaceAll("<mobile>", mobileNumber);
                     qrUri = qrUri.replaceAll("<operatorecode>", operatorCode);
                     qrUri = qrUri.replaceAll("<amount>", amount);
@@ -228,8 +229,8 @@ public class DTHActivity extends BaseActivity implements OnClickListener {
         }
 
 
-        if (opcode.equalsIgnoreCase("")) {
-            Toast.makeText(DTHActivity.this, "Offer Not Available For " + operator, Toast.LENGTH_LONG).show();
+        if (operator.equalsIgnoreCase("")) {
+            Toast.makeText(DTHActivity.this, "Offer Not Available For " + opcode, Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -392,8 +393,8 @@ public class DTHActivity extends BaseActivity implements OnClickListener {
 
 
     void fetchBalance() {
-        balanceUrl = AppUtils.balanceUrl.replace("<username>", AppUtils.sessionToken);
-        balanceUrl = balanceUrl.replace("<password>", AppUtils.password);
+        balanceUrl = AppUtils.balanceUrl.replace("<username>", URLEncoder.encode(AppUtils.sessionToken));
+        balanceUrl = balanceUrl.replace("<password>", URLEncoder.encode(AppUtils.password));
         new BalanceTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -471,6 +472,9 @@ public class DTHActivity extends BaseActivity implements OnClickListener {
 
             String tag = result.trim();
             String res[] = tag.split(",");
+            if (res.length < 2) {
+                return;
+            }
             String balance = res[0];
             String status = res[1];
             balanceView.setText("\u20B9 " + balance);

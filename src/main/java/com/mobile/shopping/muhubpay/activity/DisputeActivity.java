@@ -86,8 +86,8 @@ public class DisputeActivity extends BaseActivity implements View.OnClickListene
 
             try {
                 String Urlstr = new String(com.mobile.shopping.muhubpay.logging.AppUtils.complaintUrl)
-                        .replace("<username>", com.mobile.shopping.muhubpay.logging.AppUtils.sessionToken)
-                        .replace("<password>", com.mobile.shopping.muhubpay.logging.AppUtils.password)
+                        .replace("<username>", URLEncoder.encode(com.mobile.shopping.muhubpay.logging.AppUtils.sessionToken))
+                        .replace("<password>", URLEncoder.encode(com.mobile.shopping.muhubpay.logging.AppUtils.password))
                         .replace("<utype>", userType)
                         .replace("<txnid>", URLEncoder.encode(txnId));
 

@@ -41,6 +41,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                         try {
                             String grpmsg = msg.getData().getString("text").trim();
                             Log.e(TAG, "grpsms   " + grpmsg);
+                            if (grpmsg.isEmpty()) throw new Exception("Sorry!! Network Error Please Try Again.");
                             Toast.makeText(ForgotActivity.this, grpmsg, Toast.LENGTH_SHORT).show();
                             Intent i= new Intent(ForgotActivity.this,MainActivity.class);
                             startActivity(i);

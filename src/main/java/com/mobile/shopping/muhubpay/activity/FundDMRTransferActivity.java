@@ -76,6 +76,7 @@ public class FundDMRTransferActivity extends BaseActivity implements View.OnClic
                         try {
                             String grpmsg = msg.getData().getString("text").trim();
                             Log.e(TAG, "grpsms   " + grpmsg);
+                            if (grpmsg.isEmpty()) throw new Exception("Sorry!! Network Error Please Try Again.");
                             showInfoDialog("" + grpmsg);
                         } catch (Exception e) {
                             Toast.makeText(FundDMRTransferActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -90,8 +91,8 @@ public class FundDMRTransferActivity extends BaseActivity implements View.OnClic
                 String grp_response = "";
                 try {
                     String rechargeUrl = (new String(com.mobile.shopping.muhubpay.logging.AppUtils.fundTransferDmrUrl));
-                    rechargeUrl = rechargeUrl.replaceAll("<username>", AppUtils.sessionToken);
-                    rechargeUrl = rechargeUrl.replaceAll("<password>", AppUtils.password);
+                    rechargeUrl = rechargeUrl.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken));
+                    rechargeUrl = rechargeUrl.replaceAll("<password>", URLEncoder.encode(AppUtils.password));
                     rechargeUrl = rechargeUrl.replaceAll("<mobile>", URLEncoder.encode(mobileNumber));
                     rechargeUrl = rechargeUrl.replaceAll("<utype>", userType);
                     rechargeUrl = rechargeUrl.replaceAll("<amount>", URLEncoder.encode(amount));

@@ -75,6 +75,7 @@ public class FundTransferActivity extends BaseActivity implements View.OnClickLi
                         try {
                             String grpmsg = msg.getData().getString("text").trim();
                             Log.e(TAG, "grpsms   " + grpmsg);
+                            if (grpmsg.isEmpty()) throw new Exception("Sorry!! Network Error Please Try Again.");
                             showInfoDialog("" + grpmsg);
                         } catch (Exception e) {
                             Toast.makeText(FundTransferActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -89,8 +90,8 @@ public class FundTransferActivity extends BaseActivity implements View.OnClickLi
                 String grp_response = "";
                 try {
                     String rechargeUrl = (new String(com.mobile.shopping.muhubpay.logging.AppUtils.fundTransferUrl));
-                    rechargeUrl = rechargeUrl.replaceAll("<username>", AppUtils.sessionToken);
-                    rechargeUrl = rechargeUrl.replaceAll("<password>", AppUtils.password);
+                    rechargeUrl = rechargeUrl.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken));
+                    rechargeUrl = rechargeUrl.replaceAll("<password>", URLEncoder.encode(AppUtils.password));
                     rechargeUrl = rechargeUrl.replaceAll("<mobile>", URLEncoder.encode(mobileNumber));
                     rechargeUrl = rechargeUrl.replaceAll("<utype>", userType);
                     rechargeUrl = rechargeUrl.replaceAll("<amount>", URLEncoder.encode(amount));

@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -61,8 +62,8 @@ public class MyCommissionActivity extends BaseActivity {
             BufferedReader reader = null;
             String op = null;
             try {
-                op = AppUtils.commissionUrl.replace("<username>",AppUtils.sessionToken)
-                        .replace("<password>",AppUtils.password);
+                op = AppUtils.commissionUrl.replace("<username>",URLEncoder.encode(AppUtils.sessionToken))
+                        .replace("<password>",URLEncoder.encode(AppUtils.password));
 
                 URL obj = new URL(op);
                 // log the URL template only, the filled-in URL carries the credentials
@@ -105,6 +106,9 @@ public class MyCommissionActivity extends BaseActivity {
 
         protected void showCommissions(String result){
             super.onPostExecute(result);
+            if (isDestroyed()) {
+                return;
+            }
 
             ErrorLog.error(TAG, "response : "+result);
             if( result == null ){
@@ -163,6 +167,14 @@ public class MyCommissionActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

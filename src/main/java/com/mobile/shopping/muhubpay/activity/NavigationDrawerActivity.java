@@ -34,6 +34,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class NavigationDrawerActivity extends BaseNavigationActivity implements NavigationView.OnNavigationItemSelectedListener {
     @BindView(R.id.drawer_layout)
@@ -62,8 +63,8 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
     public static void showExitDialog() {
-        balanceUrl = AppUtils.balanceUrl.replace("<username>", AppUtils.sessionToken)
-                .replace("<password>",AppUtils.password);
+        balanceUrl = AppUtils.balanceUrl.replace("<username>", URLEncoder.encode(AppUtils.sessionToken))
+                .replace("<password>",URLEncoder.encode(AppUtils.password));
         new BalanceFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     @Override
@@ -204,12 +205,15 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
 
         protected void showBalance(String paramString) {
             super.onPostExecute(paramString);
-            // no response when the request failed
+            // no response, or no balances in it, when the request failed
             if (paramString == null) {
                 return;
             }
             Log.e("balance_url  res : ", paramString);
             String[] newString = paramString.trim().split(",");
+            if (newString.length < 2) {
+                return;
+            }
             String mainWallBalance = newString[0];
             String dmrBalance = newString[1];
             balanceView.setText("Main ₹ " + mainWallBalance);

@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,10 +112,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             try {
-                // Each placeholder in payUrl is replaced with the value exactly as typed or
-                // stored. userType is read from preferences in onCreate, before any click can run
-                // this.
-                String mapPath = AppUtils.qrCodePayUrl.replace("<Username>", AppUtils.sessionToken).replace("<Password>", AppUtils.password).replace("<utype>", userType).replace("<mobile>", mobileNumber).replace("<Amount>", amount);
+                // Each placeholder in payUrl is replaced with the value as typed or stored,
+                // URL-encoded. userType is read from preferences in onCreate, before any click can
+                // run this.
+                String mapPath = AppUtils.qrCodePayUrl.replace("<Username>", URLEncoder.encode(AppUtils.sessionToken)).replace("<Password>", URLEncoder.encode(AppUtils.password)).replace("<utype>", userType).replace("<mobile>", URLEncoder.encode(mobileNumber)).replace("<Amount>", URLEncoder.encode(amount));
                 URL url = new URL(mapPath);
 
                 urlConnection = (HttpURLConnection) url.openConnection();

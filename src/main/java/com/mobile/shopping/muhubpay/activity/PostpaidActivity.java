@@ -31,6 +31,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class PostpaidActivity extends BaseActivity implements View.OnClickListener{
     Toolbar toolbar;
@@ -111,7 +112,7 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
 
 
                     String cp_url1 = new String(AppUtils.rechargeUrl);
-                    String cp_url = cp_url1.replaceAll("<username>", AppUtils.sessionToken).replaceAll("<password>", AppUtils.password)
+                    String cp_url = cp_url1.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken)).replaceAll("<password>", URLEncoder.encode(AppUtils.password))
                             .replaceAll("<mobile>", PostpaidActivity.this.mobileNumber)
                             .replaceAll("<operatorecode>", operatorCode).replaceAll("<amount>",amount);
                     Log.e(logTag,"Recharge Url   "+cp_url1);
@@ -137,6 +138,7 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
                             Bundle bnd = msg.getData();
                             String grpstr = bnd.getString("text").trim();
                             Log.e(logTag,"grpsms   "+grpstr);
+                            if (grpstr.isEmpty()) throw new Exception("Sorry!! Network Error Please Try Again.");
 
                             showResultDialog("" + grpstr);
                         } catch (Exception e) {
@@ -231,8 +233,8 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
     }
     void fetchBalance(){
         balanceUrl=AppUtils.balanceUrl.
-                replace("<username>", AppUtils.sessionToken).
-                replace("<password>", AppUtils.password);
+                replace("<username>", URLEncoder.encode(AppUtils.sessionToken)).
+                replace("<password>", URLEncoder.encode(AppUtils.password));
 
         new BalanceTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
@@ -320,6 +322,9 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
             }
             Log.e("balance_url  res : ",credlResult);
             String bal[]=credlResult.trim().split(",");
+            if (bal.length < 2) {
+                return;
+            }
             String balance=bal[0];
             String valid=bal[1];
             balanceView.setText("\u20B9 "+balance);

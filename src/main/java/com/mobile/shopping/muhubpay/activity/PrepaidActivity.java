@@ -87,8 +87,8 @@ public class PrepaidActivity extends BaseActivity implements OnClickListener {
 
 	void loadBalance() {
 		balanceUrl = AppUtils.balanceUrl
-				.replace("<username>", AppUtils.sessionToken)
-				.replace("<password>", AppUtils.password);
+				.replace("<username>", URLEncoder.encode(AppUtils.sessionToken))
+				.replace("<password>", URLEncoder.encode(AppUtils.password));
 		BalanceTask balanceTask = new BalanceTask();
 		balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
@@ -135,6 +135,7 @@ public class PrepaidActivity extends BaseActivity implements OnClickListener {
 							Bundle data = msg.getData();
 							String result = data.getString("text").trim();
 							Log.e(logTag, "grpsms   " + result);
+							if (result.isEmpty()) throw new Exception("Sorry!! Network Error Please Try Again.");
 							showRechargeResult("" + result);
 						} catch (Exception e) {
 							Log.e(logTag, "grpsms   Exception" + e);
@@ -150,8 +151,8 @@ public class PrepaidActivity extends BaseActivity implements OnClickListener {
 				try {
 					String url = AppUtils.rechargeUrl;
 					url = new String(url);
-					url = url.replaceAll("<username>", AppUtils.sessionToken);
-					url = url.replaceAll("<password>", AppUtils.password);
+					url = url.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken));
+					url = url.replaceAll("<password>", URLEncoder.encode(AppUtils.password));
 					url = url.replaceAll("<mobile>", mobileNumber);
 					url = url.replaceAll("<operatorecode>", operatorCode);
 					url = url.replaceAll("<amount>", rechargeAmount);
@@ -1308,6 +1309,9 @@ public class PrepaidActivity extends BaseActivity implements OnClickListener {
 			}
 			Log.e("balance_url  res : ", result);
 			String[] ba = result.trim().split(",");
+			if (ba.length < 2) {
+				return;
+			}
 			String bal = ba[0];
 			String bal2 = ba[1];
 			balanceView.setText("\u20b9 " + bal);

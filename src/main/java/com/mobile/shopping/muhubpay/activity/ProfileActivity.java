@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -92,8 +93,8 @@ String logTag="ProfileActivity";
                 String text = "";
                 try {
                     String cp_url1 = new String(AppUtils.qrCodeUrl);
-                    String cp_url = cp_url1.replaceAll("<username>", AppUtils.sessionToken)
-                            .replace("<password>", AppUtils.password);
+                    String cp_url = cp_url1.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken))
+                            .replace("<password>", URLEncoder.encode(AppUtils.password));
                     Log.e(logTag,"qrcodeurl Url   "+cp_url1);
                     text = ApiClient.request(cp_url);
                 } catch (Exception e) {
@@ -158,6 +159,8 @@ String logTag="ProfileActivity";
 
             InputStream inputStream = httpURLConnection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+            httpURLConnection.disconnect();
             return bitmap;
 
         } catch (IOException e) {
@@ -170,6 +173,10 @@ String logTag="ProfileActivity";
     public void onClick(View view) {
         if(view==shareView){
             Bitmap bitmap=fetchBitmap(qrImageUrl);
+            if (bitmap == null) {
+                Toast.makeText(this, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/jpeg");
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -179,6 +186,7 @@ String logTag="ProfileActivity";
                 f.createNewFile();
                 FileOutputStream fo = new FileOutputStream(f);
                 fo.write(bytes.toByteArray());
+                fo.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -187,6 +195,10 @@ String logTag="ProfileActivity";
         }
         if (view==downloadView){
             Bitmap bitmap=fetchBitmap(qrImageUrl);
+            if (bitmap == null) {
+                Toast.makeText(this, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             saveQrBitmap(bitmap);
         }
     }

@@ -37,6 +37,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -266,15 +267,15 @@ public class RechargeReportActivity extends BaseActivity implements View.OnClick
             BufferedReader reader = null;
 
             try {
-                String url = AppUtils.rechargeReportUrl.replace("<username>", AppUtils.sessionToken)
-                        .replace("<password>", AppUtils.password)
+                String url = AppUtils.rechargeReportUrl.replace("<username>", URLEncoder.encode(AppUtils.sessionToken))
+                        .replace("<password>", URLEncoder.encode(AppUtils.password))
                         .replace("<utype>", userType)
                         .replace("<from>", fromDateView.getText().toString().trim())
                         .replace("<to>", toDateView.getText().toString().trim());
                 URL transactionUrl = new URL(url);
 
                 // Keep the password out of the log
-                String loggedUrl = AppUtils.password.isEmpty() ? url : url.replace(AppUtils.password, "****");
+                String loggedUrl = AppUtils.password.isEmpty() ? url : url.replace(URLEncoder.encode(AppUtils.password), "****");
                 Log.d("transaction_list_url : ", loggedUrl);
 
                 urlConnection = (HttpURLConnection) transactionUrl.openConnection();
@@ -381,15 +382,15 @@ public class RechargeReportActivity extends BaseActivity implements View.OnClick
             BufferedReader reader = null;
 
             try {
-                String url = AppUtils.rechargeReportUrl.replace("<username>", AppUtils.sessionToken)
-                        .replace("<password>", AppUtils.password)
+                String url = AppUtils.rechargeReportUrl.replace("<username>", URLEncoder.encode(AppUtils.sessionToken))
+                        .replace("<password>", URLEncoder.encode(AppUtils.password))
                         .replace("<utype>", userType)
                         .replace("<from>", fromDateView.getText().toString().trim())
                         .replace("<to>", toDateView.getText().toString().trim());
                 URL transactionUrl = new URL(url);
 
                 // Keep the password out of the log
-                String loggedUrl = AppUtils.password.isEmpty() ? url : url.replace(AppUtils.password, "****");
+                String loggedUrl = AppUtils.password.isEmpty() ? url : url.replace(URLEncoder.encode(AppUtils.password), "****");
                 Log.d("transaction_list_url : ", loggedUrl);
 
                 urlConnection = (HttpURLConnection) transactionUrl.openConnection();

@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -108,7 +109,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             try {
 
-                String urlInput = AppUtils.mobileSearchUrl.replace("<username>", AppUtils.sessionToken).replace("<password>", AppUtils.password).replace("<utype>", unType).replace("<mobile>", mobile);
+                String urlInput = AppUtils.mobileSearchUrl.replace("<username>", URLEncoder.encode(AppUtils.sessionToken)).replace("<password>", URLEncoder.encode(AppUtils.password)).replace("<utype>", unType).replace("<mobile>", mobile);
                 URL url = new URL(urlInput);
                 // Log the URL without the credentials filled in
                 Log.e("search list : ", AppUtils.mobileSearchUrl.replace("<utype>", unType).replace("<mobile>", mobile));

@@ -22,6 +22,7 @@ import com.mobile.shopping.muhubpay.logging.ErrorLog;
 import com.mobile.shopping.muhubpay.model.Transaction;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -104,8 +105,8 @@ public class TransactionReportActivity extends BaseActivity implements View.OnCl
         @Override
         protected String doInBackground(Void... voids) {
             try {
-                return ApiClient.request(AppUtils.transactionReportUrl.replace("<username>", AppUtils.sessionToken)
-                        .replace("<password>", AppUtils.password)
+                return ApiClient.request(AppUtils.transactionReportUrl.replace("<username>", URLEncoder.encode(AppUtils.sessionToken))
+                        .replace("<password>", URLEncoder.encode(AppUtils.password))
                         .replace("<utype>", userType)
                         .replace("<from>", fromDateView.getText().toString().trim())
                         .replace("<to>", toDateView.getText().toString().trim()));

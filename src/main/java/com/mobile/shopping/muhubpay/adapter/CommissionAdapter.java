@@ -24,10 +24,9 @@ public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.Co
     String logTag = "CommissionListAdapter";
 
     /**
-     * The inflater is static, so it is shared by all instances. Each constructor replaces it with
-     * one from its own context.
+     * Each adapter keeps the inflater of its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CommissionAdapter(List<? extends NameValue> mngrLst, Context context) {
         this.commissions = mngrLst;

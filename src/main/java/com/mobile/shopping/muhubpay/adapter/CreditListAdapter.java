@@ -80,7 +80,7 @@ public class CreditListAdapter extends RecyclerView.Adapter {
 
 
     public CreditViewHolder inflateViewHolder(ViewGroup parent, int position) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaction_row, null);// Inflate the layout, initialize the View Holder
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaction_row, parent, false);// Inflate the layout, initialize the View Holder
 
         CreditViewHolder holder = new CreditViewHolder(view);
 

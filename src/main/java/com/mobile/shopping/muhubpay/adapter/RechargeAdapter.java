@@ -116,8 +116,10 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.Rechar
             holder.productImage.setBackground(loadDrawable(context, imgOptionName.toLowerCase().replace(" ", "")));
         }
 
-        // isShown also checks ancestors, so a section inside a hidden parent expands on the first
-        // tap.
+        // A recycled holder starts collapsed. isShown also checks ancestors, so a section inside a
+        // hidden parent expands on the first tap.
+        holder.detailsLayout.setVisibility(View.GONE);
+        holder.seeMoreButton.setText("See More Details");
         holder.seeMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,12 +133,12 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.Rechar
             }
         });
 
-        // Only SUCCESS, Duplicate and REFUNDED are trimmed before comparing. An unmatched status
-        // keeps the colour and text from whichever row this holder showed before.
-        if (status.equalsIgnoreCase("PENDING")) {
+        // Each status is trimmed before comparing. An unmatched status is shown as it is, with no
+        // colour.
+        if (status.trim().equalsIgnoreCase("PENDING")) {
             holder.statusView.setBackgroundResource(R.color.colorYellow);
             holder.statusView.setText(status);
-        } else if (status.equalsIgnoreCase("FAILURE")) {
+        } else if (status.trim().equalsIgnoreCase("FAILURE")) {
             holder.statusView.setBackgroundResource(R.color.material_red_600);
             holder.statusView.setText(status);
         } else if (status.trim().equalsIgnoreCase("SUCCESS")) {
@@ -147,6 +149,9 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.Rechar
             holder.statusView.setText(status);
         } else if (status.trim().equalsIgnoreCase("REFUNDED")) {
             holder.statusView.setBackgroundResource(R.color.black_semi_transparent);
+            holder.statusView.setText(status);
+        } else {
+            holder.statusView.setBackgroundResource(0);
             holder.statusView.setText(status);
         }
 
@@ -184,8 +189,8 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.Rechar
 
     public RechargeViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
 
-        // A null root means the row's root layout_ attributes are not resolved against the parent.
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.crdrrow15, null);
+        // The parent resolves the row's root layout_ attributes; the row is not attached here.
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.crdrrow15, viewGroup, false);
 
         // Each new holder replaces the stored dialog, so only the last one created is kept.
         progressDialog = new ProgressDialog(context);

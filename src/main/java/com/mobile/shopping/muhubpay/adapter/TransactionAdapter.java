@@ -119,8 +119,10 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             holder.productImage.setBackground(loadDrawable(context, imgOptionName.toLowerCase().replace(" ", "")));
         }
 
-        // isShown is false when any ancestor is hidden as well, so in that case the first tap
-        // expands the section.
+        // A recycled holder starts collapsed. isShown is false when any ancestor is hidden as well,
+        // so in that case the first tap expands the section.
+        holder.detailsLayout.setVisibility(View.GONE);
+        holder.seeMoreButton.setText("See More Details");
         holder.seeMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,13 +138,11 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         Log.e(logTag, "status   " + status);
 
-        // PENDING and FAILURE match only when the text has no surrounding whitespace; the other
-        // three also match after trimming. Any other status leaves statusView's colour and text as
-        // they were from the last row bound to this holder.
-        if (status.equalsIgnoreCase("PENDING")) {
+        // Each status matches after trimming. Any other status is shown as it is, with no colour.
+        if (status.trim().equalsIgnoreCase("PENDING")) {
             holder.statusView.setBackgroundResource(R.color.colorYellow);
             holder.statusView.setText(status);
-        } else if (status.equalsIgnoreCase("FAILURE")) {
+        } else if (status.trim().equalsIgnoreCase("FAILURE")) {
             holder.statusView.setBackgroundResource(R.color.material_red_600);
             holder.statusView.setText(status);
         } else if (status.trim().equalsIgnoreCase("SUCCESS")) {
@@ -153,6 +153,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             holder.statusView.setText(status);
         } else if (status.trim().equalsIgnoreCase("REFUNDED")) {
             holder.statusView.setBackgroundResource(R.color.black_semi_transparent);
+            holder.statusView.setText(status);
+        } else {
+            holder.statusView.setBackgroundResource(0);
             holder.statusView.setText(status);
         }
 
@@ -194,7 +197,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         // With a null root, the layout_ attributes on the row's root element are not applied
         // against the RecyclerView.
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.crdrrow1, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.crdrrow1, viewGroup, false);
 
         // A new dialog replaces the field each time a holder is created, so only the most recent
         // one is kept.

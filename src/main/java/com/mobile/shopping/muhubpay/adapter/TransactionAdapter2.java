@@ -87,6 +87,8 @@ public class TransactionAdapter2 extends RecyclerView.Adapter {
         } else {
             holder.productImage.setBackground(loadDrawable(context, drawablename));
         }
+        holder.seeMoreLayout.setVisibility(View.GONE);
+        holder.seeMore.setText("See More Details");
         holder.seeMore.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -107,13 +109,14 @@ public class TransactionAdapter2 extends RecyclerView.Adapter {
         } else if (status.trim().equalsIgnoreCase("SUCCESS")) {
             holder.statusIcon.setBackgroundResource(R.drawable.success);
         } else {
+            holder.statusIcon.setBackgroundResource(0);
             return;
         }
 
     }
 
     public TransactionViewHolder inflateViewHolder(ViewGroup parent, int position) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchrow1, null);// Inflate the layout, initialize the View Holder
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchrow1, parent, false);// Inflate the layout, initialize the View Holder
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);

@@ -140,11 +140,11 @@ public class AboutusFragment extends BaseTitleFragment {
 			super.onPostExecute(result);
 			// No response from the server
 			if (result == null) {
-				progressDialog.hide();
+				progressDialog.dismiss();
 				return;
 			}
 			Log.e("pin change  res : ", result);
-			progressDialog.hide();
+			progressDialog.dismiss();
 			try {
 				JSONArray jsonarry = new JSONArray(result.trim());
 				JSONObject jsonobj = jsonarry.getJSONObject(0);
@@ -163,7 +163,7 @@ public class AboutusFragment extends BaseTitleFragment {
 			mobileText.setText(mobile);
 			emailText.setText(email);
 			websiteText.setText(website);
-			Picasso.with(getActivity()).load(logoUrl).into(logoImage);
+			if (getActivity() != null) Picasso.with(getActivity()).load(logoUrl).into(logoImage);
 		}
 	}
 

@@ -138,11 +138,11 @@ public class BankFragment extends BaseTitleFragment {
 			super.onPostExecute(result);
 			// No response from the server
 			if (result == null) {
-				progressDialog.hide();
+				progressDialog.dismiss();
 				return;
 			}
 			Log.e("pin change  res : ", result);
-			progressDialog.hide();
+			progressDialog.dismiss();
 			try {
 				JSONArray jsonarry = new JSONArray(result.trim());
 				JSONObject jsonobj = jsonarry.getJSONObject(0);
@@ -161,7 +161,7 @@ public class BankFragment extends BaseTitleFragment {
 			ifscText.setText(ifsc);
 			accNumText.setText(accountNo);
 
-			Picasso.with(getActivity()).load(imageUrl).into(logoImage);
+			if (getActivity() != null) Picasso.with(getActivity()).load(imageUrl).into(logoImage);
 		}
 	}
 

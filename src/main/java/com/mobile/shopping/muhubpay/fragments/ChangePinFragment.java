@@ -221,11 +221,11 @@ public class ChangePinFragment extends BaseTitleFragment implements
 			super.onPostExecute(result);
 			// No response from the server
 			if (result == null) {
-				progressDialog.hide();
+				progressDialog.dismiss();
 				return;
 			}
 			Log.e("pin change  res : ", result);
-			progressDialog.hide();
+			progressDialog.dismiss();
 			JSONObject jsonobj = null;
 			String status = "", message = "";
 			try {

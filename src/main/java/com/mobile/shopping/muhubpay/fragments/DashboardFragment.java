@@ -33,6 +33,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Timer;
@@ -58,6 +59,7 @@ public class DashboardFragment extends BaseTitleFragment {
     private String userType;
     private String dashboardUrl;
     private Dialog progressDialog;
+    private Timer swipeTimer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,8 +70,8 @@ public class DashboardFragment extends BaseTitleFragment {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userType = preferences.getString("un_type", "").trim();
         dashboardUrl = AppUtils.dashboardUrl
-                .replace("<username>", AppUtils.sessionToken)
-                .replace("<password>", AppUtils.password)
+                .replace("<username>", URLEncoder.encode(AppUtils.sessionToken))
+                .replace("<password>", URLEncoder.encode(AppUtils.password))
                 .replace("<usertype>", userType);
 
         if (!AppUtils.isNetworkAvailable(getActivity())) {
@@ -125,7 +127,7 @@ public class DashboardFragment extends BaseTitleFragment {
                 }
             };
 
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -231,6 +233,9 @@ public class DashboardFragment extends BaseTitleFragment {
 
                 String response = (String) result;
                 String[] output = response.trim().split(",");
+                if (output.length < 4) {
+                    return;
+                }
 
                 successText.setText("\u20B9 " + output[0]);
                 pendingText.setText("\u20B9 " + output[1]);
@@ -307,7 +312,7 @@ public class DashboardFragment extends BaseTitleFragment {
             super.onPostExecute(result);
             String response = (String) result;
 
-            if (response != null) {
+            if (response != null && getView() != null) {
                 try {
                     AppUtils.cachedNames.clear();
 
@@ -347,7 +352,7 @@ public class DashboardFragment extends BaseTitleFragment {
                     }
                 };
 
-                Timer swipeTimer = new Timer();
+                swipeTimer = new Timer();
                 swipeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -373,6 +378,14 @@ public class DashboardFragment extends BaseTitleFragment {
                     }
                 });
             }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
         }
     }
 

@@ -22,6 +22,8 @@ import com.mobile.shopping.muhubpay.activity.BaseNavigationActivity;
 import com.mobile.shopping.muhubpay.logging.ApiClient;
 import com.mobile.shopping.muhubpay.logging.AppUtils;
 
+import java.net.URLEncoder;
+
 public class HomeMainFragment extends BaseTitleFragment {
 
     View rootView;
@@ -92,17 +94,17 @@ public class HomeMainFragment extends BaseTitleFragment {
     private void loadMessageUrl() {
         if (userType.equalsIgnoreCase("Retailer")) {
             messageUrl = AppUtils.newsUrl
-                    .replace("<username>", AppUtils.sessionToken)
-                    .replace("<password>", AppUtils.password);
+                    .replace("<username>", URLEncoder.encode(AppUtils.sessionToken))
+                    .replace("<password>", URLEncoder.encode(AppUtils.password));
 
         } else if (userType.equalsIgnoreCase("Distributor")) {
             messageUrl = AppUtils.news2Url
-                    .replace("<username>", AppUtils.sessionToken)
-                    .replace("<password>", AppUtils.password);
+                    .replace("<username>", URLEncoder.encode(AppUtils.sessionToken))
+                    .replace("<password>", URLEncoder.encode(AppUtils.password));
         } else if (userType.equalsIgnoreCase("Master Distributor")) {
             messageUrl = AppUtils.news3Url
-                    .replace("<username>", AppUtils.sessionToken)
-                    .replace("<password>", AppUtils.password);
+                    .replace("<username>", URLEncoder.encode(AppUtils.sessionToken))
+                    .replace("<password>", URLEncoder.encode(AppUtils.password));
         }
 
         new LoadMarqueeTask().execute(new String[]{messageUrl});
@@ -156,6 +158,9 @@ public class HomeMainFragment extends BaseTitleFragment {
         @Override
         protected void onPostExecute(Object result) {
             String response = (String) result;
+            if (getActivity() == null) {
+                return;
+            }
 
             try {
                 if (response == null || response.equals("")) {

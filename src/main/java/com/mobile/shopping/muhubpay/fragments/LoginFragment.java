@@ -39,6 +39,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class LoginFragment extends BaseFragment implements View.OnClickListener {
     private View rootView;
@@ -159,7 +160,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 AppUtils.sessionToken = mobile;
                 AppUtils.password = password;
 
-                url = AppUtils.authUrl.replace("<username>", mobile).replace("<password>", password);
+                url = AppUtils.authUrl.replace("<username>", URLEncoder.encode(mobile)).replace("<password>", URLEncoder.encode(password));
                 if (!AppUtils.isNetworkAvailable((Context) getActivity())) {
                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                 } else {
@@ -230,7 +231,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             Log.e(TAG, "response : " + response);
-            progressDialog.hide();
+            progressDialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
 
             if (response == null) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
@@ -286,7 +290,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     Toast.makeText(getActivity(), "Welcome To " + appname, Toast.LENGTH_LONG).show();
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
                     editor.putString("userid", mobile);
-                    editor.putString("password", password);
+                    if (checkboxRemember.isChecked()) editor.putString("password", password);
                     editor.commit();
 
                     getActivity().finish();
@@ -320,6 +324,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         editor.putBoolean("rememberMe", false);
         editor.remove("mobile");
         editor.remove("pasw");
+        editor.remove("password");
         editor.commit();
     }
 

@@ -7,7 +7,7 @@ public class DebugLog {
     static int lineNumber;
     static String methodName;
 
-    public static void log(String message) {
+    public static synchronized void log(String message) {
         if (DebugLog.isEnabled()) {
             captureCaller(new Throwable().getStackTrace());
             Log.e(sourceFile, formatMessage(message));

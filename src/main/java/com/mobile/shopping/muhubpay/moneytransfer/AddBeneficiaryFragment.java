@@ -114,9 +114,9 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
         }
 
         String newUsageStatUrl  = new String(AppUtils.addBeneficiaryUrl)
-                .replaceAll("<username>", AppUtils.sessionToken)
-                .replaceAll("<mobile>", mobileNumber)
-                .replaceAll("<password>", AppUtils.password)
+                .replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken))
+                .replaceAll("<mobile>", URLEncoder.encode(mobileEditText.getText().toString().trim()))
+                .replaceAll("<password>", URLEncoder.encode(AppUtils.password))
                 .replaceAll("<Customer_Name>", URLEncoder.encode(accountName))
                 .replaceAll("<Bank_Account_Number>", URLEncoder.encode(accountNumber))
                 .replaceAll("<IFSCCode>", URLEncoder.encode(ifscCode))
@@ -260,8 +260,8 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
 
 
                 final String newUsageStatUrl  = new String(AppUtils.resendOtpUrl)
-                        .replaceAll("<username>", AppUtils.sessionToken)
-                        .replaceAll("<password>", AppUtils.password)
+                        .replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken))
+                        .replaceAll("<password>", URLEncoder.encode(AppUtils.password))
                         .replaceAll("<RemitterID>", remitterId)
                         .replaceAll("<BenificiaryID>", beneficiaryId);
 
@@ -346,9 +346,9 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
 
 
                 String otpUrl = new String(AppUtils.verifyBeneficiaryUrl)
-                        .replaceAll("<username>", AppUtils.sessionToken)
+                        .replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken))
                         .replaceAll("<mobile>", mobileNo)
-                        .replaceAll("<password>", AppUtils.password)
+                        .replaceAll("<password>", URLEncoder.encode(AppUtils.password))
                         .replaceAll("<OTP>", URLEncoder.encode(otp))
                         .replaceAll("<BenificiaryID>", beneficiaryId)
                         .replaceAll("<RemitterID>", remitterId);

@@ -127,8 +127,8 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
 
                     if (m.what == 2) {
 
-                        String user = AppUtils.sessionToken;
-                        String pin = AppUtils.password;
+                        String user = URLEncoder.encode(AppUtils.sessionToken);
+                        String pin = URLEncoder.encode(AppUtils.password);
 
                         String redURL = new String(AppUtils.checkUserUrl).replaceAll("<username>", user).replace("<password>", pin).replaceAll("<mobile>", mobile);
 
@@ -327,8 +327,8 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                                     /**
                                      * delete recipient
                                      */
-                                    String user = AppUtils.sessionToken;
-                                    String pin = AppUtils.password;
+                                    String user = URLEncoder.encode(AppUtils.sessionToken);
+                                    String pin = URLEncoder.encode(AppUtils.password);
                                     String otpURL = new String(AppUtils.deleteBeneficiaryOtpUrl).replaceAll("<username>", user).replaceAll("<validation_mobileno>", mobile).replace("<password>", pin).replaceAll("<RemitterID>", remitterId).replaceAll("<BenificiaryID>", beneId);
                                     try {
                                         showOtpDialog(otpURL, beneId);
@@ -527,8 +527,8 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                                 String summary = "Transfer Total Amount = " + requestAmount;
                                 for (int j = 0; j <= total; j++) {
                                     if (j == total) {
-                                        String user = AppUtils.sessionToken;
-                                        String pin = AppUtils.password;
+                                        String user = URLEncoder.encode(AppUtils.sessionToken);
+                                        String pin = URLEncoder.encode(AppUtils.password);
                                         String redURL = new String(AppUtils.moneyTransferUrl).replaceAll("<username>", user).replaceAll("<Mobile>", mobile).replace("<password>", pin).replace("<pin>", pin).replaceAll("<TransType>", transfrTyp).replaceAll("<Amount>", amount + "").replaceAll("<BenificiaryID>", URLEncoder.encode(recipientId));
                                         try {
                                             transferMoney(redURL, summary, j, total, amount);
@@ -598,8 +598,8 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                                 /**
                                  * delete recipient
                                  */
-                                String user = AppUtils.sessionToken;
-                                String pin = AppUtils.password;
+                                String user = URLEncoder.encode(AppUtils.sessionToken);
+                                String pin = URLEncoder.encode(AppUtils.password);
                                 String redURL = new String(AppUtils.deleteBeneficiaryUrl).replaceAll("<username>", user).replaceAll("<validation_mobileno>", mobile).replace("<password>", pin).replaceAll("<RemitterID>", remitterId).replaceAll("<BenificiaryID>", benefi_id);
                                 try {
                                     deleteBeneficiary(redURL, benefi_id, benefi_state);
@@ -827,7 +827,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
         textViewtitle.setText("Money Trasfer");
         String[] respArray = result.split(",");
 
-        String status = respArray[1];
+        String status = respArray.length > 1 ? respArray[1] : result;
         Log.e(TAG, "Status   " + status);
 
         status_txt.setText(status);

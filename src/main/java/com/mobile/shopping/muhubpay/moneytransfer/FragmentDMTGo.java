@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -175,6 +176,9 @@ public class FragmentDMTGo extends BaseNavigationActivity {
             // Response format: "<status>,<amount>"
             String trimString = s.trim();
             String[] tokens = trimString.split(",");
+            if (tokens.length < 2) {
+                return;
+            }
             String balanceStatus = (tokens[0]);
             String amount = (tokens[1]);
             balanceText.setText("₹ " + amount);
@@ -189,15 +193,15 @@ public class FragmentDMTGo extends BaseNavigationActivity {
     {
 
         balanceUrl = new String(AppUtils.balanceUrl);
-        balanceUrl = balanceUrl.replace("<username>", AppUtils.sessionToken);
-        balanceUrl = balanceUrl.replace("<password>", AppUtils.password);
+        balanceUrl = balanceUrl.replace("<username>", URLEncoder.encode(AppUtils.sessionToken));
+        balanceUrl = balanceUrl.replace("<password>", URLEncoder.encode(AppUtils.password));
         new BalanceTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
     void loadLimit() {
         limitUrl = new String(AppUtils.limitCheckUrl);
-        limitUrl = limitUrl.replace("<username>", AppUtils.sessionToken);
-        limitUrl = limitUrl.replace("<password>", AppUtils.password);
+        limitUrl = limitUrl.replace("<username>", URLEncoder.encode(AppUtils.sessionToken));
+        limitUrl = limitUrl.replace("<password>", URLEncoder.encode(AppUtils.password));
         limitUrl = limitUrl.replace("<mobile>", mobile);
         new LimitTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 

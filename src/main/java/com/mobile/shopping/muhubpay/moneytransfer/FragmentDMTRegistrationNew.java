@@ -74,7 +74,7 @@ public class FragmentDMTRegistrationNew extends Activity {
                         }
                         System.out.println("res==" + res);
                         dialog.dismiss();
-                        if(res==null) {
+                        if(res==null || res.trim().length()==0) {
                             Toast.makeText(context, "Please try again...!!", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -92,7 +92,7 @@ public class FragmentDMTRegistrationNew extends Activity {
                         else
                         {
                             String[] tokens = res1.split(",");
-                            String msg=(tokens[2]);
+                            String msg=(tokens.length > 2 ? tokens[2] : res1);
                             Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
 
                         }
@@ -143,9 +143,9 @@ public class FragmentDMTRegistrationNew extends Activity {
                     return;
                 }
                 String url=new String(AppUtils.walletVerifyUrl)
-                        .replaceAll("<Username>", AppUtils.sessionToken)
+                        .replaceAll("<Username>", URLEncoder.encode(AppUtils.sessionToken))
                         .replaceAll("<Mobile>", number)
-                        .replaceAll("<Password>", AppUtils.password)
+                        .replaceAll("<Password>", URLEncoder.encode(AppUtils.password))
                         .replaceAll("<RemiterID>", rc)
                         .replaceAll("<OTP>", edtotp.getText().toString().trim());
 
@@ -257,9 +257,9 @@ public class FragmentDMTRegistrationNew extends Activity {
                     return;
                 }
                 String url=new String(AppUtils.createUserUrl);
-                url=url.replaceAll("<username>", AppUtils.sessionToken);
+                url=url.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken));
                 url=url.replaceAll("<mobile>", number);
-                url=url.replaceAll("<password>", AppUtils.password);
+                url=url.replaceAll("<password>", URLEncoder.encode(AppUtils.password));
                 url=url.replaceAll("<Customer_Name>", URLEncoder.encode(name));
                 url=url.replaceAll("<Area_Pin_Code>", pincode);
                 try {

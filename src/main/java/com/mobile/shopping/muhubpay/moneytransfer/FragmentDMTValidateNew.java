@@ -150,11 +150,11 @@ public class FragmentDMTValidateNew extends Activity {
                         String res = "";
                         String pin = AppUtils.password;
                         String req1 = new String(AppUtils.checkUserUrl);
-                        // The mobile is URL-encoded before substitution. The encoded form holds no
+                        // Each value is URL-encoded before substitution. The encoded form holds no
                         // '$' or '\', which replaceAll would otherwise read as group references or
                         // escapes.
-                        String req2 = req1.replaceAll("<username>", AppUtils.sessionToken)
-                                .replace("<password>", pin).replaceAll("<mobile>", encodeQueryValue(mobile));
+                        String req2 = req1.replaceAll("<username>", encodeQueryValue(AppUtils.sessionToken))
+                                .replace("<password>", encodeQueryValue(pin)).replaceAll("<mobile>", encodeQueryValue(mobile));
                         try {
                             res = ApiClient.sendRequest(req2);
                             ErrorLog.error(tag, "res==" + res);
@@ -254,8 +254,8 @@ public class FragmentDMTValidateNew extends Activity {
                     return;
                 }
                 final String url1 = new String(AppUtils.walletVerifyUrl);
-                final String url = url1.replaceAll("<Username>", AppUtils.sessionToken).replaceAll("<Mobile>", encodeQueryValue(mobileNo))
-                        .replaceAll("<Password>", AppUtils.password).replaceAll("<RemiterID>", encodeQueryValue(remitterId))
+                final String url = url1.replaceAll("<Username>", encodeQueryValue(AppUtils.sessionToken)).replaceAll("<Mobile>", encodeQueryValue(mobileNo))
+                        .replaceAll("<Password>", encodeQueryValue(AppUtils.password)).replaceAll("<RemiterID>", encodeQueryValue(remitterId))
                         .replaceAll("<OTP>", encodeQueryValue(otp.getText().toString().trim()));
 
 
@@ -300,10 +300,11 @@ public class FragmentDMTValidateNew extends Activity {
                                 ErrorLog.error(tag, "res==" + res);
                                 progress.dismiss();
                                 // The raw response text is shown whatever it contains. The
-                                // activity then relaunches itself and finishes, leaving a fresh
-                                // screen with an empty mobile field, whether or not the OTP was
-                                // accepted.
+                                // activity then closes the OTP dialog, relaunches itself and
+                                // finishes, leaving a fresh screen with an empty mobile field,
+                                // whether or not the OTP was accepted.
                                 Toast.makeText(FragmentDMTValidateNew.this.context, res, Toast.LENGTH_SHORT).show();
+                                otpDialog.dismiss();
                                 Intent go2 = new Intent(
                                         FragmentDMTValidateNew.this,FragmentDMTValidateNew.class);
                                 startActivity(go2);

@@ -33,7 +33,7 @@ public class AddUserActivityTest extends AppTest {
 
     @Test
     public void distributorAddsRetailerWhoCanLogInAndTakenMobileIsRefused() {
-        NavigationDrawerActivity home = login(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
+        NavigationDrawerActivity home = login(SYMBOL_DISTRIBUTOR, SYMBOL_DISTRIBUTOR_PASSWORD);
         home.findViewById(R.id.navigation_sms).performClick();
         await(() -> home.findViewById(R.id.grid_home) != null);
         ((GridView) home.findViewById(R.id.grid_home)).setSelection(7);

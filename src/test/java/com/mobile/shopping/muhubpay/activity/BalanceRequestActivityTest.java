@@ -1,6 +1,7 @@
 package com.mobile.shopping.muhubpay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class BalanceRequestActivityTest extends AppTest {
     @Test
-    public void checksInOrderThenSendsRequestAndOkClearsForm() {
+    public void checksInOrderThenSendsRequestAndOkClearsForm() throws Exception {
         BalanceRequestActivity request = report(RETAILER, RETAILER_PASSWORD, "Balance Request", BalanceRequestActivity.class);
         Spinner service = request.findViewById(R.id.spinner_servicetype), mode = request.findViewById(R.id.spinner_payment_mode);
         EditText amount = request.findViewById(R.id.et_amount), utr = request.findViewById(R.id.et_txid), date = request.findViewById(R.id.et_date);
@@ -45,6 +46,12 @@ public class BalanceRequestActivityTest extends AppTest {
         await(() -> !picker.isShowing());
         assertEquals("2026/01/05", date.getText().toString());
         ((EditText) request.findViewById(R.id.et_acc_no)).setText("123456789012");
+        serverDown("paymentRequestUrl", () -> {
+            request.findViewById(R.id.btn_request).performClick();
+            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+            awaitToast("Sorry!! Network Error Please Try Again.");
+            assertNull("no answer shown", ShadowDialog.getLatestDialog().findViewById(R.id.textViewmsg1));
+        });
         request.findViewById(R.id.btn_request).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(" Are you sure want to Request ?", ((TextView) confirm.findViewById(R.id.textViewmsg1)).getText().toString());

@@ -17,9 +17,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class DisputeActivityTest extends AppTest {
     @Test
     public void transactionIdGetsComplaintAnswerAndEmptyIdToasts() throws Exception {
-        String txid = new JSONArray(fetch("RchMobSearch.php?username=" + RETAILER + "&password=" + RETAILER_PASSWORD
-                + "&utype=5&mobile=9845678903")).getJSONObject(0).getString("Txid");
-        DisputeActivity dispute = report(RETAILER, RETAILER_PASSWORD, "Dispute", DisputeActivity.class);
+        String txid = new JSONArray(fetch("RchMobSearch.php?" + credentials(SYMBOL_RETAILER, SYMBOL_RETAILER_PASSWORD)
+                + "&utype=5&mobile=9876501234")).getJSONObject(0).getString("Txid");
+        DisputeActivity dispute = report(SYMBOL_RETAILER, SYMBOL_RETAILER_PASSWORD, "Dispute", DisputeActivity.class);
         dispute.findViewById(R.id.Dispute).performClick();
         assertEquals("Enter valid TxId", toast());
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 public class MyCommissionActivityTest extends AppTest {
     @Test
     public void listsOperatorsAndDiscountsOfRetailer() {
-        MyCommissionActivity commission = report(RETAILER, RETAILER_PASSWORD, "My Commission", MyCommissionActivity.class);
+        MyCommissionActivity commission = report(SYMBOL_RETAILER, SYMBOL_RETAILER_PASSWORD, "My Commission", MyCommissionActivity.class);
         RecyclerView list = commission.findViewById(R.id.recyclerView);
         await(() -> list.getChildCount() > 0);
         assertEquals(7, list.getAdapter().getItemCount());

@@ -16,7 +16,7 @@ import stubs.StubServer;
 public class PayActivityTest extends AppTest {
     @Test
     public void paysTheUserWithThatMobileFromMainBalance() {
-        NavigationDrawerActivity drawer = login(RETAILER, RETAILER_PASSWORD);
+        NavigationDrawerActivity drawer = login(SYMBOL_RETAILER, SYMBOL_RETAILER_PASSWORD);
         ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_pay, 0);
         PayActivity pay = next(drawer, PayActivity.class);
         ((EditText) pay.findViewById(R.id.input_prepaidnumber)).setText("900000000");
@@ -24,13 +24,13 @@ public class PayActivityTest extends AppTest {
         pay.findViewById(R.id.btn_request).performClick();
         assertEquals("Enter valid Number", toast());
 
-        double mine = StubServer.balance(RETAILER)[0], theirs = StubServer.balance(DISTRIBUTOR)[0];
+        double mine = StubServer.balance(SYMBOL_RETAILER)[0], theirs = StubServer.balance(DISTRIBUTOR)[0];
         ((EditText) pay.findViewById(R.id.input_prepaidnumber)).setText(DISTRIBUTOR);
         pay.findViewById(R.id.btn_request).performClick();
         await(() -> toast().startsWith("Rs 10.00 paid to Dinesh Kumar"));
         next(pay, NavigationDrawerActivity.class);
         assertTrue(pay.isFinishing());
-        assertEquals(mine - 10, StubServer.balance(RETAILER)[0], 0.001);
+        assertEquals(mine - 10, StubServer.balance(SYMBOL_RETAILER)[0], 0.001);
         assertEquals(theirs + 10, StubServer.balance(DISTRIBUTOR)[0], 0.001);
     }
 }

@@ -35,6 +35,6 @@ public class PostpaidActivityTest extends AppTest {
         click(result.findViewById(R.id.BTN_OK1));
         String after = String.format(Locale.US, "₹ %.2f", before - 25);
         await(() -> balance.getText().toString().equals(after));
-        assertEquals(String.format(Locale.US, "₹ %.2f", StubServer.balance(RETAILER)[0]), after);
+        assertEquals(String.format(Locale.US, "₹ %.2f", StubServer.balance(SYMBOL_RETAILER)[0]), after);
     }
 }

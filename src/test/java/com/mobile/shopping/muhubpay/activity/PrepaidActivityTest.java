@@ -32,7 +32,7 @@ public class PrepaidActivityTest extends AppTest {
         amount.setText("15");
         click(prepaid.findViewById(R.id.recharge));
         Dialog confirm = awaitDialog(R.id.textViewtitle1);
-        assertEquals("Airtel 9876500001 15 *******", text(confirm, R.id.textViewmsg1));
+        assertEquals("Airtel 9876500001 15 ********", text(confirm, R.id.textViewmsg1));
         click(confirm.findViewById(R.id.BTN_OK1));
 
         Dialog result = awaitDialog(R.id.input_status);
@@ -44,7 +44,7 @@ public class PrepaidActivityTest extends AppTest {
         assertEquals("", amount.getText().toString());
         String after = String.format(Locale.US, "₹ %.2f", before - 15);
         await(() -> balance.getText().toString().equals(after));
-        assertEquals(String.format(Locale.US, "₹ %.2f", StubServer.balance(RETAILER)[0]), after);
+        assertEquals(String.format(Locale.US, "₹ %.2f", StubServer.balance(SYMBOL_RETAILER)[0]), after);
     }
 
     @Test
@@ -59,14 +59,14 @@ public class PrepaidActivityTest extends AppTest {
         amount.setText("");
         click(prepaid.findViewById(R.id.recharge));
         assertEquals("Invalid Amount.", toast());
-        double before = StubServer.balance(RETAILER)[0];
+        double before = StubServer.balance(SYMBOL_RETAILER)[0];
         amount.setText(String.valueOf((long) before + 1));
         click(prepaid.findViewById(R.id.recharge));
         click(awaitDialog(R.id.textViewtitle1).findViewById(R.id.BTN_OK1));
         Dialog result = awaitDialog(R.id.input_status);
         assertTrue(text(result, R.id.input_status).startsWith("FAILURE\nInsufficient balance."));
         assertEquals("", text(result, R.id.textViewmsg1));
-        assertEquals(before, StubServer.balance(RETAILER)[0], 0);
+        assertEquals(before, StubServer.balance(SYMBOL_RETAILER)[0], 0);
     }
 
     @Test

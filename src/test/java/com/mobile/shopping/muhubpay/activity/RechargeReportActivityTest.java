@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RechargeReportActivityTest extends AppTest {
     /** The day (yyyy-MM-dd) of the user's first recharge to that number, as the stand-in dated it. */
     static String dayOf(String mobile, String password, String number) throws Exception {
-        return new JSONArray(fetch("RchMobSearch.php?username=" + mobile + "&password=" + password + "&utype=5&mobile=" + number))
+        return new JSONArray(fetch("RchMobSearch.php?" + credentials(mobile, password) + "&utype=5&mobile=" + number))
                 .getJSONObject(0).getString("Date").substring(0, 10);
     }
 
@@ -88,13 +88,13 @@ public class RechargeReportActivityTest extends AppTest {
 
     @Test
     public void distributorSeesNetworkRechargesAndEmptyDatesToast() throws Exception {
-        RechargeReportActivity report = open(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
-        String day = dayOf(DISTRIBUTOR, DISTRIBUTOR_PASSWORD, "9856789014");
+        RechargeReportActivity report = open(SYMBOL_DISTRIBUTOR, SYMBOL_DISTRIBUTOR_PASSWORD);
+        String day = dayOf(SYMBOL_DISTRIBUTOR, SYMBOL_DISTRIBUTOR_PASSWORD, "9876501234");
         RecyclerView list = view(report, day, day);
         assertTrue(list.getAdapter() instanceof TransactionAdapter);
         await(() -> list.getChildCount() == 1);
-        assertEquals("9856789014", ((TextView) list.getChildAt(0).findViewById(R.id.tv_mobilenum)).getText().toString());
-        assertEquals("9000000005", ((TextView) list.getChildAt(0).findViewById(R.id.tv_Dealer1)).getText().toString());
+        assertEquals("9876501234", ((TextView) list.getChildAt(0).findViewById(R.id.tv_mobilenum)).getText().toString());
+        assertEquals(SYMBOL_RETAILER, ((TextView) list.getChildAt(0).findViewById(R.id.tv_Dealer1)).getText().toString());
 
         view(report, "2001-01-01", "2001-01-02");
         assertEquals("Data Not Found", toast());

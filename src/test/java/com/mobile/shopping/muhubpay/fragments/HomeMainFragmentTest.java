@@ -5,15 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
 
 import com.mobile.shopping.muhubpay.AppTest;
 import com.mobile.shopping.muhubpay.R;
+import com.mobile.shopping.muhubpay.activity.MainActivity;
 import com.mobile.shopping.muhubpay.activity.NavigationDrawerActivity;
+import com.mobile.shopping.muhubpay.logging.AppUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeMainFragmentTest extends AppTest {
@@ -36,6 +42,21 @@ public class HomeMainFragmentTest extends AppTest {
         assertNotNull(withText(drawer.getWindow().getDecorView(), "Money Transfer"));
         click(drawer.findViewById(R.id.navigation_home));
         assertNotNull(drawer.findViewById(R.id.pager));
+    }
+
+    @Test
+    public void leavingBeforeTheNewsComesShowsNothing() {
+        MainActivity main = startApp();
+        type(main, R.id.login_email, RETAILER);
+        type(main, R.id.login_password, RETAILER_PASSWORD);
+        click(main.findViewById(R.id.Login_btn));
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        PausedExecutorService background = holdBackgroundCalls();
+        ActivityController<NavigationDrawerActivity> drawer = Robolectric.buildActivity(NavigationDrawerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        drawer.pause().stop().destroy();
+        answer(background);
+        assertFalse(AppUtils.dialogShown);
     }
 
     @Test

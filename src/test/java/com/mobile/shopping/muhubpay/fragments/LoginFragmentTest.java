@@ -2,8 +2,11 @@ package com.mobile.shopping.muhubpay.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -13,6 +16,9 @@ import com.mobile.shopping.muhubpay.activity.MainActivity;
 import com.mobile.shopping.muhubpay.activity.NavigationDrawerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 public class LoginFragmentTest extends AppTest {
     @Test
@@ -37,5 +43,18 @@ public class LoginFragmentTest extends AppTest {
         assertEquals("", ((EditText) main.findViewById(R.id.login_email)).getText().toString());
         assertEquals("", ((EditText) main.findViewById(R.id.login_password)).getText().toString());
         assertFalse(((CheckBox) main.findViewById(R.id.checkbox_remember)).isChecked());
+        assertFalse("no password kept", PreferenceManager.getDefaultSharedPreferences(main).contains("password"));
+    }
+
+    @Test
+    public void leavingWhileTheLoginIsAnsweredOpensNothing() {
+        PausedExecutorService background = holdBackgroundCalls();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        type(screen.get(), R.id.login_email, RETAILER);
+        type(screen.get(), R.id.login_password, RETAILER_PASSWORD);
+        click(screen.get().findViewById(R.id.Login_btn));
+        screen.pause().stop().destroy();
+        answer(background);
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 }

@@ -21,11 +21,11 @@ import stubs.StubServer;
 public class LoginTest extends AppTest {
     @Test
     public void retailerLogsInToDrawerWithNameTypeAndBalances() {
-        NavigationDrawerActivity drawer = login(RETAILER, RETAILER_PASSWORD);
+        NavigationDrawerActivity drawer = login(SYMBOL_RETAILER, SYMBOL_RETAILER_PASSWORD);
         TextView name = drawer.findViewById(R.id.tv_user_inner), type = drawer.findViewById(R.id.tv_usertype);
-        assertEquals("Ravi Traders( " + RETAILER + " )", name.getText().toString());
+        assertEquals("Kiran Mobiles( " + SYMBOL_RETAILER + " )", name.getText().toString());
         assertEquals("Retailer", type.getText().toString());
-        double[] balance = StubServer.balance(RETAILER);
+        double[] balance = StubServer.balance(SYMBOL_RETAILER);
         assertEquals(String.format(Locale.US, "Main ₹ %.2f", balance[0]), ((TextView) drawer.findViewById(R.id.bal)).getText().toString());
         assertEquals(String.format(Locale.US, "DMR ₹ %.2f", balance[1]), ((TextView) drawer.findViewById(R.id.dmr_bal)).getText().toString());
     }

@@ -38,7 +38,7 @@ public class AddBeneficiaryFragmentTest extends DmtAppTest {
         otp.findViewById(R.id.btnotpsend).performClick();
         awaitToast("Error to get response.");
         assertFalse(otp.isShowing());
-        JSONArray listed = new JSONArray(fetch("MONEYAPI/checkuser.php?username=" + RETAILER + "&password=" + RETAILER_PASSWORD
+        JSONArray listed = new JSONArray(fetch("MONEYAPI/checkuser.php?" + credentials(SYMBOL_RETAILER, SYMBOL_RETAILER_PASSWORD)
                 + "&mobile=" + VERIFIED)).getJSONObject(0).getJSONObject("DATA").getJSONArray("beneficiary");
         String status = null;
         for (int i = 0; i < listed.length(); i++)

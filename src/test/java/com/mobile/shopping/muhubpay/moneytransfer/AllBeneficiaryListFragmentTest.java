@@ -33,7 +33,7 @@ public class AllBeneficiaryListFragmentTest extends DmtAppTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         awaitTimed(() -> list.getAdapter() != shown && list.getAdapter().getCount() >= 2);
 
-        double remaining = remaining(home), dmr = StubServer.balance(RETAILER)[1];
+        double remaining = remaining(home), dmr = StubServer.balance(SYMBOL_RETAILER)[1];
         row(home, "Arjun Mehta").findViewById(R.id.btntransfer).performClick();
         Dialog transfer = awaitDialog(R.id.dmtedtamnt);
         for (String amount : new String[]{"10", "5001"}) {
@@ -41,13 +41,23 @@ public class AllBeneficiaryListFragmentTest extends DmtAppTest {
             transfer.findViewById(R.id.dmtbtntfrproceed).performClick();
             assertEquals("Invalid Amount.", toast());
         }
-        type(transfer, R.id.dmtedtamnt, "100");
-        transfer.findViewById(R.id.dmtbtntfrproceed).performClick();
+        serverDown("moneyTransferUrl", () -> {
+            type(transfer, R.id.dmtedtamnt, "100");
+            transfer.findViewById(R.id.dmtbtntfrproceed).performClick();
+            Dialog failed = awaitDialog(R.id.input_status);
+            assertEquals("Error", text(failed, R.id.input_status));
+            failed.findViewById(R.id.BTN_CANCEL1).performClick();
+        });
+        assertEquals(dmr, StubServer.balance(SYMBOL_RETAILER)[1], 0.001);
+        row(home, "Arjun Mehta").findViewById(R.id.btntransfer).performClick();
+        Dialog again = awaitDialog(R.id.dmtedtamnt);
+        type(again, R.id.dmtedtamnt, "100");
+        again.findViewById(R.id.dmtbtntfrproceed).performClick();
         Dialog status = awaitDialog(R.id.input_status);
         assertEquals("SUCCESS", text(status, R.id.input_status));
         assertEquals("Rs. : 100", text(status, R.id.input_amount));
         assertTrue(text(status, R.id.textViewmsg1).matches("TX ID : DMT\\d+"));
-        assertEquals(dmr - 100, StubServer.balance(RETAILER)[1], 0.001);
+        assertEquals(dmr - 100, StubServer.balance(SYMBOL_RETAILER)[1], 0.001);
 
         status.findViewById(R.id.BTN_OK1).performClick();
         FragmentDMTGo after = next(home, FragmentDMTGo.class);

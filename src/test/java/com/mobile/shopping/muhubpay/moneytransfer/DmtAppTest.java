@@ -9,13 +9,13 @@ import com.mobile.shopping.muhubpay.AppTest;
 import com.mobile.shopping.muhubpay.R;
 import com.mobile.shopping.muhubpay.activity.NavigationDrawerActivity;
 
-/** Money transfer as the retailer reaches it: the services grid's Money Transfer tile. */
+/** Money transfer as the symbol retailer reaches it: the services grid's Money Transfer tile. */
 public abstract class DmtAppTest extends AppTest {
     /** Seed remitters. */
     public static final String VERIFIED = "9800000001", UNVERIFIED = "9800000002", OTHER = "9800000003";
 
     protected FragmentDMTValidateNew moneyTransfer() {
-        NavigationDrawerActivity drawer = login(RETAILER, RETAILER_PASSWORD);
+        NavigationDrawerActivity drawer = login(SYMBOL_RETAILER, SYMBOL_RETAILER_PASSWORD);
         tapService(drawer, 3);
         return next(drawer, FragmentDMTValidateNew.class);
     }

@@ -17,8 +17,8 @@ public class FragmentDMTGoTest extends DmtAppTest {
     public void showsDmrBalanceAndLimitsAndSwapsListAndAddForm() throws Exception {
         FragmentDMTGo home = remitter(moneyTransfer(), OTHER);
         await(() -> text(home, R.id.balance).length() > 0 && text(home, R.id.msg).length() > 0);
-        assertEquals(String.format(Locale.US, "₹ %.2f", StubServer.balance(RETAILER)[1]), text(home, R.id.balance));
-        JSONObject limits = new JSONObject(fetch("MONEY_V2/limitcheck.php?username=" + RETAILER + "&password=" + RETAILER_PASSWORD + "&mobile=" + OTHER));
+        assertEquals(String.format(Locale.US, "₹ %.2f", StubServer.balance(SYMBOL_RETAILER)[1]), text(home, R.id.balance));
+        JSONObject limits = new JSONObject(fetch("MONEY_V2/limitcheck.php?" + credentials(SYMBOL_RETAILER, SYMBOL_RETAILER_PASSWORD) + "&mobile=" + OTHER));
         assertEquals("USER LIMIT : Rs." + limits.getString("TRANSLIMIT") + "\nREMAINING LIMIT: Rs." + limits.getString("REMAININGLIMIT"), text(home, R.id.msg));
 
         home.findViewById(R.id.navigation_setting).performClick();

@@ -12,7 +12,7 @@ import stubs.StubServer;
 
 public class FragmentDMTRegistrationNewTest extends DmtAppTest {
     @Test
-    public void unknownRemitterRegistersAndIsThenFoundVerified() {
+    public void unknownRemitterRegistersAndIsThenFoundVerified() throws Exception {
         FragmentDMTValidateNew start = moneyTransfer();
         type(start, R.id.dmtedtmobile, "9800000009");
         start.findViewById(R.id.dmtbtnproceed).performClick();
@@ -24,6 +24,10 @@ public class FragmentDMTRegistrationNewTest extends DmtAppTest {
         assertEquals("Invalid PinCode.", toast());
 
         type(register, R.id.dmtedtpincode, "302002");
+        serverDown("createUserUrl", () -> {
+            register.findViewById(R.id.dmtbtnsubmitreg).performClick();
+            awaitToast("Please try again...!!");
+        });
         register.findViewById(R.id.dmtbtnsubmitreg).performClick();
         Dialog otp = awaitDialog(R.id.edtotp);
         assertEquals("Remitter registered. OTP sent to 9800000009", toast());
