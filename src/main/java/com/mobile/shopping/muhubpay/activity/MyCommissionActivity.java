@@ -106,9 +106,6 @@ public class MyCommissionActivity extends BaseActivity {
 
         protected void showCommissions(String result){
             super.onPostExecute(result);
-            if (isDestroyed()) {
-                return;
-            }
 
             ErrorLog.error(TAG, "response : "+result);
             if( result == null ){
