@@ -127,6 +127,9 @@ public class MyCommissionActivity extends BaseActivity {
                     }
                 } catch (final JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(MyCommissionActivity.this,"Sorry!! Network Error Please Try Again.",Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 if(commissions.size() > 0 ) {

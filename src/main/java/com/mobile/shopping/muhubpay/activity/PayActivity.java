@@ -176,8 +176,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             if (result == null) {
                 Toast.makeText(PayActivity.this, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
-                // Both values start empty. If the JSON is malformed or a key is missing,
-                // statusCode stays empty and the failure branch shows the empty message.
+                // Both values start empty. If the JSON is malformed or a key is missing, the
+                // message says the request failed.
                 String statusCode = "", message = "";
                 try {
 
@@ -186,6 +186,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     message = object.getString("MESSAGE");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    message = "Sorry!! Network Error Please Try Again.";
                 }
 
                 if (statusCode.equalsIgnoreCase("SUCCESS")) {

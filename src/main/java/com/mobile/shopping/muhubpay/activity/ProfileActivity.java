@@ -189,6 +189,8 @@ String logTag="ProfileActivity";
                 fo.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                return;
             }
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/MyHubPay.jpg"));
             startActivity(Intent.createChooser(share, "Share Image"));

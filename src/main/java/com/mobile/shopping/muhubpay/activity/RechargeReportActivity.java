@@ -351,6 +351,10 @@ public class RechargeReportActivity extends BaseActivity implements View.OnClick
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    transactions.clear();
+                    progressDialog.dismiss();
+                    Toast.makeText(RechargeReportActivity.this,"Sorry!! Network Error Please Try Again.",Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 if (transactions.size() > 0) {
@@ -466,6 +470,10 @@ public class RechargeReportActivity extends BaseActivity implements View.OnClick
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    transactions.clear();
+                    progressDialog.dismiss();
+                    Toast.makeText(RechargeReportActivity.this,"Sorry!! Network Error Please Try Again.",Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 if (transactions.size() > 0) {

@@ -74,6 +74,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                             text = text.trim();
 
                             Log.e(TAG, "grpsms   " + text);
+                            if (text.isEmpty()) throw new Exception("Sorry!! Network Error Please Try Again.");
 
                             JSONObject jsonObject = new JSONObject(text);
                             status = jsonObject.getString("STATUS");
@@ -83,6 +84,8 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                         catch(Exception e)
                         {
                             Toast.makeText(SignupActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                            progressDialog.dismiss();
+                            return;
                         }
                         progressDialog.dismiss();
                         if (status.equalsIgnoreCase("Success")) {

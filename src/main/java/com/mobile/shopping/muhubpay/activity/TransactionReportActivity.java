@@ -143,6 +143,8 @@ public class TransactionReportActivity extends BaseActivity implements View.OnCl
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(TransactionReportActivity.this, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                return;
             }
             recyclerView.setAdapter(new CreditListAdapter(transactions, TransactionReportActivity.this));
             if (transactions.size() == 0) {

@@ -73,6 +73,7 @@ public class CreditListAdapter extends RecyclerView.Adapter {
             holder.paymentType.setText("Credit");
 
         } else {
+            holder.paymentType.setTextColor(holder.userName.getTextColors());
             return;
         }
 

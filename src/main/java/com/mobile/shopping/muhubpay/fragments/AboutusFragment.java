@@ -158,6 +158,8 @@ public class AboutusFragment extends BaseTitleFragment {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e(logTag,"JSONException   "+e);
+				if (getActivity() != null) Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			addressText.setText(address);
 			mobileText.setText(mobile);

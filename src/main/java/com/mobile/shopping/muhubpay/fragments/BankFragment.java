@@ -155,6 +155,8 @@ public class BankFragment extends BaseTitleFragment {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e(logTag,"JSONException   "+e);
+				if (getActivity() != null) Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			branchText.setText(branch);
 			accNameText.setText(accName);

@@ -234,6 +234,7 @@ public class ChangePinFragment extends BaseTitleFragment implements
 				message = jsonobj.getString("MESSAGE");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				message = "Sorry!! Network Error Please Try Again.";
 			}
 
 			if (status.equalsIgnoreCase("SUCCESS")) {

@@ -286,6 +286,12 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                                 Log.e(logTag, "res==" + response);
 
                                 progressDialog.dismiss();
+                                if (response == null || response.length()<=0) {
+                                    Toast.makeText(getActivity(), "Error to get response.", Toast.LENGTH_LONG).show();
+                                } else {
+                                    String[] arr = response.split(",");
+                                    Toast.makeText(getActivity(), arr.length > 2 ? arr[2] : response, Toast.LENGTH_LONG).show();
+                                }
                             }
                         }
                     };

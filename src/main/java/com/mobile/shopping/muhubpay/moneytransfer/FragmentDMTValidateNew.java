@@ -201,6 +201,7 @@ public class FragmentDMTValidateNew extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             ErrorLog.error(tag , "JSONException   "+e);
+                            Toast.makeText(FragmentDMTValidateNew.this.context, "Error to get response.", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -299,6 +300,11 @@ public class FragmentDMTValidateNew extends Activity {
                                 }
                                 ErrorLog.error(tag, "res==" + res);
                                 progress.dismiss();
+                                // A failed request leaves the OTP dialog up, with an error.
+                                if (res.trim().length() == 0) {
+                                    Toast.makeText(FragmentDMTValidateNew.this.context, "Error to get response.", Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 // The raw response text is shown whatever it contains. The
                                 // activity then closes the OTP dialog, relaunches itself and
                                 // finishes, leaving a fresh screen with an empty mobile field,
