@@ -195,8 +195,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
     public TransactionViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
 
-        // With a null root, the layout_ attributes on the row's root element are not applied
-        // against the RecyclerView.
+        // The RecyclerView resolves the layout_ attributes on the row's root element; the row is
+        // not attached here.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.crdrrow1, viewGroup, false);
 
         // A new dialog replaces the field each time a holder is created, so only the most recent
