@@ -1,4 +1,4 @@
-// Stand-in for the unserved library view com.miguelcatalan.materialsearchview.MaterialSearchView: only the members this app calls, under the names it calls them by.
+// Stand-in for the unserved library view com.miguelcatalan.materialsearchview.MaterialSearchView: only the members this app calls.
 package com.miguelcatalan.materialsearchview;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.miguelcatalan.materialsearchview.a.a_2;
+import com.miguelcatalan.materialsearchview.utils.AnimationUtil;
 
 public class MaterialSearchView extends FrameLayout {
     private final EditText editText;
@@ -39,7 +39,7 @@ public class MaterialSearchView extends FrameLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (queryTextListener != null) {
-                    queryTextListener.b(s.toString());
+                    queryTextListener.onQueryTextChange(s.toString());
                 }
             }
 
@@ -50,8 +50,8 @@ public class MaterialSearchView extends FrameLayout {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (queryTextListener == null || !queryTextListener.a(v.getText().toString())) {
-                    b();
+                if (queryTextListener == null || !queryTextListener.onQueryTextSubmit(v.getText().toString())) {
+                    closeSearch();
                 }
                 return true;
             }
@@ -65,14 +65,14 @@ public class MaterialSearchView extends FrameLayout {
     /**
      * Closes the search view, clearing its text.
      */
-    public void b() {
+    public void closeSearch() {
         if (getVisibility() == GONE) {
             return;
         }
         editText.setText(null);
         setVisibility(GONE);
         if (searchViewListener != null) {
-            searchViewListener.b();
+            searchViewListener.onSearchViewClosed();
         }
     }
 
@@ -91,10 +91,10 @@ public class MaterialSearchView extends FrameLayout {
         menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                a_2.a(MaterialSearchView.this, a_2.b, null);
+                AnimationUtil.fadeInView(MaterialSearchView.this, AnimationUtil.ANIMATION_DURATION_MEDIUM, null);
                 editText.requestFocus();
                 if (searchViewListener != null) {
-                    searchViewListener.a();
+                    searchViewListener.onSearchViewShown();
                 }
                 return true;
             }
@@ -102,14 +102,14 @@ public class MaterialSearchView extends FrameLayout {
     }
 
     public interface SearchViewListener {
-        void a();
+        void onSearchViewShown();
 
-        void b();
+        void onSearchViewClosed();
     }
 
     public interface OnQueryTextListener {
-        boolean a(String query);
+        boolean onQueryTextSubmit(String query);
 
-        boolean b(String newText);
+        boolean onQueryTextChange(String newText);
     }
 }

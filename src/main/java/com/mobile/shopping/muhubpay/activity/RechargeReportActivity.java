@@ -63,29 +63,29 @@ public class RechargeReportActivity extends BaseActivity implements View.OnClick
 
     private void setupSearchView() {
         searchView.setHintTextColor(Color.LTGRAY);
-        searchView.b();
+        searchView.closeSearch();
         searchView.setBackgroundColor(ContextCompat.getColor(this,R.color.white));
         // Set Listeners
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
 
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
 
             }
         });
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 if(userType.trim().equalsIgnoreCase("5")){
 
                     if(transactions != null && transactions.size()>0){
@@ -238,12 +238,12 @@ public class RechargeReportActivity extends BaseActivity implements View.OnClick
         if (id == R.id.action_search) {
             searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     return false;
                 }
 
                 @Override
-                public boolean b(String newText) {
+                public boolean onQueryTextChange(String newText) {
 
                     return false;
                 }

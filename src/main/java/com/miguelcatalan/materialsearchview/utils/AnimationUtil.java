@@ -1,4 +1,4 @@
-package com.miguelcatalan.materialsearchview.a;
+package com.miguelcatalan.materialsearchview.utils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -12,26 +12,26 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
- * Animation helpers driven by an a_3 callback. The fields a, b and c are not read by the methods
- * in this class.
+ * Animation helpers driven by an AnimationListener. The duration constants are not read by the
+ * methods in this class.
  */
-public class a_2 {
+public class AnimationUtil {
 
-	public static int a = 150;
-	public static int b = 400;
-	public static int c = 800;
+	public static int ANIMATION_DURATION_SHORT = 150;
+	public static int ANIMATION_DURATION_MEDIUM = 400;
+	public static int ANIMATION_DURATION_LONG = 800;
 
 	/**
-	 * Callback for the animations below. The fade only honours the boolean results of a and b. The
-	 * circular reveal ignores every result.
+	 * Callback for the animations below. The fade only honours the boolean results of
+	 * onAnimationStart and onAnimationEnd. The circular reveal ignores every result.
 	 */
-	public interface a_3 {
+	public interface AnimationListener {
 
-		boolean a(View view);
+		boolean onAnimationStart(View view);
 
-		boolean b(View view);
+		boolean onAnimationEnd(View view);
 
-		boolean c(View view);
+		boolean onAnimationCancel(View view);
 	}
 
 
@@ -40,7 +40,7 @@ public class a_2 {
 	 * starts at alpha 0. A null callback passes a null listener, which clears any listener left on
 	 * the view's animator, and the drawing cache is not touched.
 	 */
-	public static void a(final View viewToAnimate, int duration, final a_3 callback) {
+	public static void fadeInView(final View viewToAnimate, int duration, final AnimationListener callback) {
 		viewToAnimate.setVisibility(View.VISIBLE);
 		viewToAnimate.setAlpha(0.0f);
 
@@ -51,7 +51,7 @@ public class a_2 {
 				public void onAnimationStart(View view) {
 
 					// the drawing cache is switched on unless the callback returns true
-					if (!callback.a(view)) {
+					if (!callback.onAnimationStart(view)) {
 						view.setDrawingCacheEnabled(true);
 					}
 				}
@@ -60,7 +60,7 @@ public class a_2 {
 				public void onAnimationEnd(View view) {
 
 					// the drawing cache is switched off unless the callback returns true
-					if (!callback.b(view)) {
+					if (!callback.onAnimationEnd(view)) {
 						view.setDrawingCacheEnabled(false);
 					}
 				}
@@ -84,13 +84,12 @@ public class a_2 {
 	 * without a check.
 	 */
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	public static void a(final View anchor, final a_3 callback) {
+	public static void reveal(final View view, final AnimationListener callback) {
 
-		final View view = anchor;
 		// Reveal centre is 24dp in from the right edge, vertically centred. At density 3 on a
 		// 1080x168 px view: delta 72, cx 1008, cy 84, radius 1080. A view that has not been laid
 		// out has width and height 0, which gives a zero radius.
-		int delta = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, anchor.getResources().getDisplayMetrics());
+		int delta = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, view.getResources().getDisplayMetrics());
 		int cx = view.getWidth() - delta;
 		int cy = view.getHeight() / 2;
 		int finalRadious = Math.max(view.getWidth(), view.getHeight());
@@ -101,12 +100,12 @@ public class a_2 {
 
 			@Override
 			public void onAnimationCancel(Animator animation) {
-				callback.c(view);
+				callback.onAnimationCancel(view);
 			}
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				callback.b(view);
+				callback.onAnimationEnd(view);
 			}
 
 			@Override
@@ -116,7 +115,7 @@ public class a_2 {
 
 			@Override
 			public void onAnimationStart(Animator animation) {
-				callback.a(view);
+				callback.onAnimationStart(view);
 			}
 		});
 
