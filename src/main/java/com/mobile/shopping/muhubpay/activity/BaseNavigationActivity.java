@@ -88,7 +88,6 @@ public class BaseNavigationActivity extends AppCompatActivity {
      */
     private void showExitDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -134,18 +133,18 @@ public class BaseNavigationActivity extends AppCompatActivity {
      */
     void showFragment(Fragment fragment, int container, String tag) {
         hideKeyboard();
-        FragmentTransaction fragmentManager = getSupportFragmentManager()
+        FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
 
         //Add Animation
-        fragmentManager.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+        transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
 
 
-        fragmentManager.replace(container, fragment);
+        transaction.replace(container, fragment);
 
         DebugLog.log("TAG::" + tag);
-       fragmentManager.addToBackStack(fragment.toString());
-        fragmentManager.commit();
+       transaction.addToBackStack(fragment.toString());
+        transaction.commit();
 
     }
 
@@ -218,22 +217,22 @@ public class BaseNavigationActivity extends AppCompatActivity {
         showFragment(new HomeMainFragment(), R.id.container, HomeMainFragment.class.getName());
     }
 
-    public void showBalanceFragment() {
+    public void showBankFragment() {
         showFragment(new BankFragment(), R.id.container,
                 BankFragment.class.getName());
     }
 
-    public void showReportFragment() {
+    public void showInformationFragment() {
         showFragment(new InformationFragment(), R.id.container,
                 InformationFragment.class.getName());
     }
 
-    public void showProfileFragment() {
+    public void showChangePinFragment() {
         showFragment(new ChangePinFragment(), R.id.container,
                 ChangePinFragment.class.getName());
     }
 
-    public void showSettingsFragment() {
+    public void showAboutusFragment() {
         showFragment(new AboutusFragment(), R.id.container,
                 AboutusFragment.class.getName());
     }

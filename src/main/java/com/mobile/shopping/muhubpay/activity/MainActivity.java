@@ -101,11 +101,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    public void onPermissionsResolved(ArrayList<Permission> arrayList, ArrayList<Permission> arrayList1, ArrayList<Permission> arrayList2, ArrayList<Permission> arrayList3) {
-        boolean denied = !arrayList3.isEmpty();
-        boolean granted = !arrayList1.isEmpty();
+    public void onPermissionsResolved(ArrayList<Permission> granted, ArrayList<Permission> denied, ArrayList<Permission> permanentlyDenied, ArrayList<Permission> needed) {
+        boolean anyNeeded = !needed.isEmpty();
+        boolean anyDenied = !denied.isEmpty();
 
-        if( denied && granted){
+        if( anyNeeded && anyDenied){
             String message = "You haven't allowed all permission requested by " + getString(R.string.app_name);
 
             //show an alert dialog to allow permissions to the user which we need
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    public boolean onNavigationItemSelected(MenuItem paramMenuItem)
+    public boolean onNavigationItemSelected(MenuItem menuItem)
     {
         return false;
     }
@@ -142,9 +142,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         AppUtils.counter = 0;

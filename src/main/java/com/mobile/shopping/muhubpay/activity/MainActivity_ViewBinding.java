@@ -14,16 +14,16 @@ import com.mobile.shopping.muhubpay.R;
 
 public class MainActivity_ViewBinding extends BaseActivity_ViewBinding
 {
-    private MainActivity target2;
+    private MainActivity target;
 
-    public MainActivity_ViewBinding(MainActivity paramMainActivity, View paramView)
+    public MainActivity_ViewBinding(MainActivity target, View source)
     {
-        super(paramMainActivity, paramView);
-        this.target2 = paramMainActivity;
-        paramMainActivity.imgToolBarBack = Utils.findRequiredViewAsType(paramView, R.id.imgToolBarBack, "field 'imgToolBarBack'", ImageView.class);
-        paramMainActivity.textViewToolBarTitle = Utils.findRequiredViewAsType(paramView, R.id.textViewToolBarTitle, "field 'textViewToolBarTitle'", TextView.class);
-        paramMainActivity.toolbar = Utils.findRequiredViewAsType(paramView, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        paramMainActivity.appbarLayout = Utils.findRequiredViewAsType(paramView, R.id.appbarLayout, "field 'appbarLayout'", AppBarLayout.class);
-        paramMainActivity.container = Utils.findRequiredViewAsType(paramView, R.id.container, "field 'container'", FrameLayout.class);
+        super(target, source);
+        this.target = target;
+        target.imgToolBarBack = Utils.findRequiredViewAsType(source, R.id.imgToolBarBack, "field 'imgToolBarBack'", ImageView.class);
+        target.textViewToolBarTitle = Utils.findRequiredViewAsType(source, R.id.textViewToolBarTitle, "field 'textViewToolBarTitle'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.appbarLayout = Utils.findRequiredViewAsType(source, R.id.appbarLayout, "field 'appbarLayout'", AppBarLayout.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
     }
 }

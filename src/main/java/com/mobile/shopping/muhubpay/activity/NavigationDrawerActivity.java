@@ -18,6 +18,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.BindView;
@@ -62,7 +63,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
-    public static void showExitDialog() {
+    public static void loadBalance() {
         balanceUrl = AppUtils.balanceUrl.replace("<username>", URLEncoder.encode(AppUtils.sessionToken))
                 .replace("<password>",URLEncoder.encode(AppUtils.password));
         new BalanceFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -73,12 +74,12 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
         if (id == R.id.nav_home)
             showHomeFragment();
         else if (id == R.id.nav_bank)
-            showBalanceFragment();
+            showBankFragment();
         else if (id == R.id.nav_info)
-            showReportFragment();
+            showInformationFragment();
         else if (id == R.id.nav_qr) {
-            Intent dmrIntent = new Intent(this, ProfileActivity.class);
-            startActivity(dmrIntent);
+            Intent profileIntent = new Intent(this, ProfileActivity.class);
+            startActivity(profileIntent);
         } else if (id == R.id.nav_wallet) {
             Intent walletIntent = new Intent(this, AddwalletActivity.class);
             startActivity(walletIntent);
@@ -86,9 +87,9 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
             Intent payIntent = new Intent(this, PayActivity.class);
             startActivity(payIntent);
         } else if (id == R.id.nav_changepin)
-            showProfileFragment();
+            showChangePinFragment();
         else if (id == R.id.nav_about)
-            showSettingsFragment();
+            showAboutusFragment();
         else if (id == R.id.nav_Share) {
             String link = "Acme Wallet (Open it in Google Play Store to Download the Application)" +
                     " https://play.google.com/store/apps/details?id=" + getPackageName();
@@ -103,35 +104,35 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
             builder.setTitle("Logout");
             builder.setMessage("Are you sure you want to logout").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+                public void onClick(DialogInterface dialog, int which) {
                     finish();
                     NavigationDrawerActivity.this.moveTaskToBack(true);
                 }
             }).setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface param1DialogInterface, int param1Int) {
-                    param1DialogInterface.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
             builder.create().show();
         }
-        ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation_drawer);
         ButterKnife.bind(this);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -142,7 +143,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void onDrawerOpened(View param1View) {}
+            public void onDrawerOpened(View drawerView) {}
         };
         drawer.setDrawerListener(toggle);
         toggle.syncState();
@@ -162,17 +163,17 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
         userTypeView.setText(userType);
         navigationView.inflateMenu(R.menu.activity_navigation_drawer_drawer);
         showHomeFragment();
-        showExitDialog();
+        loadBalance();
     }
     public static class BalanceFetchTask extends AsyncTask<Void, Void, String> {
-        protected String fetchBalance(Void... paramVarArgs) {
+        protected String fetchBalance(Void... params) {
             HttpURLConnection conn = null;
             BufferedReader reader = null;
             try {
-                URL obj = new URL(balanceUrl);
+                URL url = new URL(balanceUrl);
                 // log the URL template only, the filled-in URL carries the credentials
                 Log.e("balance_url : ", AppUtils.balanceUrl);
-                conn = (HttpURLConnection) obj.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.connect();
                 InputStream stream = conn.getInputStream();
@@ -191,7 +192,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
                         return null;
                     return entity.toString();
                 }
-            } catch (IOException iOException) {
+            } catch (IOException e) {
                 return null;
             } finally {
                 if (conn != null)
@@ -199,23 +200,23 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
                 if (reader != null)
                     try {
                         reader.close();
-                    } catch (IOException iOException) {}
+                    } catch (IOException e) {}
             }
         }
 
-        protected void showBalance(String paramString) {
-            super.onPostExecute(paramString);
+        protected void showBalance(String result) {
+            super.onPostExecute(result);
             // no response, or no balances in it, when the request failed
-            if (paramString == null) {
+            if (result == null) {
                 return;
             }
-            Log.e("balance_url  res : ", paramString);
-            String[] newString = paramString.trim().split(",");
-            if (newString.length < 2) {
+            Log.e("balance_url  res : ", result);
+            String[] balances = result.trim().split(",");
+            if (balances.length < 2) {
                 return;
             }
-            String mainWallBalance = newString[0];
-            String dmrBalance = newString[1];
+            String mainWallBalance = balances[0];
+            String dmrBalance = balances[1];
             balanceView.setText("Main ₹ " + mainWallBalance);
             dmrBalanceView.setText("DMR ₹ " + dmrBalance);
         }

@@ -14,17 +14,17 @@ import com.mobile.shopping.muhubpay.R;
 
 public class NavigationDrawerActivity_ViewBinding extends BaseNavigationActivity_ViewBinding
 {
-    private NavigationDrawerActivity target3;
+    private NavigationDrawerActivity target;
 
-    public NavigationDrawerActivity_ViewBinding(NavigationDrawerActivity paramNavigationDrawerActivity, View paramView)
+    public NavigationDrawerActivity_ViewBinding(NavigationDrawerActivity target, View source)
     {
-        super(paramNavigationDrawerActivity, paramView);
-        this.target3 = paramNavigationDrawerActivity;
-        paramNavigationDrawerActivity.imgToolBarBack = Utils.findRequiredViewAsType(paramView, R.id.imgToolBarBack, "field 'imgToolBarBack'", ImageView.class);
-        paramNavigationDrawerActivity.textViewToolBarTitle = Utils.findRequiredViewAsType(paramView, R.id.textViewToolBarTitle, "field 'textViewToolBarTitle'", TextView.class);
-        paramNavigationDrawerActivity.tabs = Utils.findRequiredViewAsType(paramView, R.id.tabs, "field 'tabs'", TabLayout.class);
-        paramNavigationDrawerActivity.tabs1 = Utils.findRequiredViewAsType(paramView, R.id.tabs1, "field 'tabs1'", TabLayout.class);
-        paramNavigationDrawerActivity.navView = Utils.findRequiredViewAsType(paramView, R.id.nav_view, "field 'navView'", NavigationView.class);
-        paramNavigationDrawerActivity.drawerLayout = Utils.findRequiredViewAsType(paramView, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+        super(target, source);
+        this.target = target;
+        target.imgToolBarBack = Utils.findRequiredViewAsType(source, R.id.imgToolBarBack, "field 'imgToolBarBack'", ImageView.class);
+        target.textViewToolBarTitle = Utils.findRequiredViewAsType(source, R.id.textViewToolBarTitle, "field 'textViewToolBarTitle'", TextView.class);
+        target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", TabLayout.class);
+        target.tabs1 = Utils.findRequiredViewAsType(source, R.id.tabs1, "field 'tabs1'", TabLayout.class);
+        target.navView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'navView'", NavigationView.class);
+        target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
     }
 }

@@ -104,7 +104,7 @@ public class FragmentDMTGo extends BaseNavigationActivity {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(FragmentDMTGo.this);
         mobile = pref.getString("valimob", "");
         setupViews();
-        showExitDialog();
+        loadBalance();
         loadLimit();
     }
 
@@ -173,15 +173,15 @@ public class FragmentDMTGo extends BaseNavigationActivity {
             if (s == null) {
                 return;
             }
-            // Response format: "<status>,<amount>"
+            // Response format: "<main>,<dmr>"
             String trimString = s.trim();
             String[] tokens = trimString.split(",");
             if (tokens.length < 2) {
                 return;
             }
-            String balanceStatus = (tokens[0]);
-            String amount = (tokens[1]);
-            balanceText.setText("₹ " + amount);
+            String mainBalance = tokens[0];
+            String dmrBalance = tokens[1];
+            balanceText.setText("₹ " + dmrBalance);
 
 
         }
@@ -189,17 +189,17 @@ public class FragmentDMTGo extends BaseNavigationActivity {
 
 
     }
-    void showExitDialog()
+    void loadBalance()
     {
 
-        balanceUrl = new String(AppUtils.balanceUrl);
+        balanceUrl = AppUtils.balanceUrl;
         balanceUrl = balanceUrl.replace("<username>", URLEncoder.encode(AppUtils.sessionToken));
         balanceUrl = balanceUrl.replace("<password>", URLEncoder.encode(AppUtils.password));
         new BalanceTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
     void loadLimit() {
-        limitUrl = new String(AppUtils.limitCheckUrl);
+        limitUrl = AppUtils.limitCheckUrl;
         limitUrl = limitUrl.replace("<username>", URLEncoder.encode(AppUtils.sessionToken));
         limitUrl = limitUrl.replace("<password>", URLEncoder.encode(AppUtils.password));
         limitUrl = limitUrl.replace("<mobile>", mobile);
@@ -274,8 +274,8 @@ public class FragmentDMTGo extends BaseNavigationActivity {
             try {
                 JSONObject jsonobject = new JSONObject(s == null ? "" : s.trim());
 
-                String translimit = (jsonobject.getString("TRANSLIMIT"));
-                String remaininglimit = (jsonobject.getString("REMAININGLIMIT"));
+                String translimit = jsonobject.getString("TRANSLIMIT");
+                String remaininglimit = jsonobject.getString("REMAININGLIMIT");
                 msg = "USER LIMIT : Rs." + translimit + "\nREMAINING LIMIT: Rs." + remaininglimit;
                 Log.e("Msg  res : ", "" + msg);
             } catch (JSONException e) {
