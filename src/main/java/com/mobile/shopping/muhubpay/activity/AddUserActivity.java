@@ -70,7 +70,6 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
             pass = pass + "*";
         }
         Dialog dialog = new Dialog(this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -140,7 +139,7 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
                 String result = "";
                 try {
 
-                    String url = new String(AppUtils.addCustomerUrl).
+                    String url = AppUtils.addCustomerUrl.
                             replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken)).
                             replaceAll("<password>", URLEncoder.encode(AppUtils.password)).
                             replaceAll("<Mobile>", URLEncoder.encode(mobile)).
@@ -149,7 +148,7 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
                             replaceAll("<Email>", URLEncoder.encode(email)).
                             replaceAll("<City>", city);
 
-                    Log.e(tag, "createuserurl Url   " + new String(AppUtils.addCustomerUrl));
+                    Log.e(tag, "createuserurl Url   " + AppUtils.addCustomerUrl);
                     result = ApiClient.get(url);
                 } catch (Exception e) {
                     result = "";
@@ -189,7 +188,6 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
 
     private void showInfoDialog(String message) {
         final Dialog dialog1 = new Dialog(this);
-        dialog1.getWindow();
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.setContentView(R.layout.customdialog);
         dialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -71,7 +71,6 @@ public class BalanceRequestActivity extends BaseActivity implements View.OnClick
 
 
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
 
@@ -164,7 +163,7 @@ public class BalanceRequestActivity extends BaseActivity implements View.OnClick
                     // user-entered value is URL-encoded first. serviceType and paymentMode go in
                     // as they are because onClick already encoded them. Encoding them again would
                     // turn their "+" into "%2B".
-                    String requestUrl = new String(AppUtils.paymentRequestUrl);
+                    String requestUrl = AppUtils.paymentRequestUrl;
                     requestUrl = requestUrl.replace("<username>", URLEncoder.encode(AppUtils.sessionToken, "UTF-8"));
                     requestUrl = requestUrl.replace("<password>", encodedPassword);
                     requestUrl = requestUrl.replace("<usertype>", URLEncoder.encode(userType, "UTF-8"));
@@ -248,7 +247,6 @@ public class BalanceRequestActivity extends BaseActivity implements View.OnClick
      */
     private void showConfirmDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,

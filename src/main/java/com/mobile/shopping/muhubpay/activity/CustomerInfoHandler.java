@@ -75,7 +75,6 @@ class CustomerInfoHandler extends Handler {
                             final Dialog dialog;
                             dialog = new Dialog(thread.activity);
 
-                            dialog.getWindow();
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 

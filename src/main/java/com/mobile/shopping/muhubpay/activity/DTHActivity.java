@@ -108,13 +108,13 @@ public class DTHActivity extends BaseActivity implements OnClickListener {
                 Bundle b = new Bundle();
                 String response = "";
                 try {
-                    String qrUri = new String(AppUtils.rechargeUrl);
-                    qrUri = qrUri.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken));
-                    qrUri = qrUri.replaceAll("<password>", URLEncoder.encode(AppUtils.password));
-                    qrUri = qrUri.replaceAll("<mobile>", mobileNumber);
-                    qrUri = qrUri.replaceAll("<operatorecode>", operatorCode);
-                    qrUri = qrUri.replaceAll("<amount>", amount);
-                    response = ApiClient.get(qrUri);
+                    String rechargeUri = AppUtils.rechargeUrl;
+                    rechargeUri = rechargeUri.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken));
+                    rechargeUri = rechargeUri.replaceAll("<password>", URLEncoder.encode(AppUtils.password));
+                    rechargeUri = rechargeUri.replaceAll("<mobile>", mobileNumber);
+                    rechargeUri = rechargeUri.replaceAll("<operatorecode>", operatorCode);
+                    rechargeUri = rechargeUri.replaceAll("<amount>", amount);
+                    response = ApiClient.get(rechargeUri);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -129,7 +129,6 @@ public class DTHActivity extends BaseActivity implements OnClickListener {
 
     private void showResultDialog(String result) {
         final Dialog dialog = new Dialog(DTHActivity.this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.customdialog1);
@@ -315,7 +314,6 @@ public class DTHActivity extends BaseActivity implements OnClickListener {
 
     private void showConfirmDialog() {
         final Dialog dialog = new Dialog(DTHActivity.this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.customdialog);
@@ -330,8 +328,6 @@ public class DTHActivity extends BaseActivity implements OnClickListener {
         for (int i = 0; i < AppUtils.password.length(); i++) {
             pass = pass + "*";
         }
-        String newstring = AppUtils.password;
-        newstring = newstring.replace(" " + AppUtils.password, " " + pass);
         String message = operatorName + " " + mobileNumber + " " + amount + " " + pass;
         TextView operator_message = (TextView) dialog.findViewById(R.id.textViewmsg1);
 

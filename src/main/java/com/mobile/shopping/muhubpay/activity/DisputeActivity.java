@@ -40,7 +40,6 @@ public class DisputeActivity extends BaseActivity implements View.OnClickListene
 
     private void showInfoDialog(String txt){
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -82,16 +81,16 @@ public class DisputeActivity extends BaseActivity implements View.OnClickListene
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String balanceJsonStr = null;
+            String complaintResponse = null;
 
             try {
-                String Urlstr = new String(com.mobile.shopping.muhubpay.logging.AppUtils.complaintUrl)
-                        .replace("<username>", URLEncoder.encode(com.mobile.shopping.muhubpay.logging.AppUtils.sessionToken))
-                        .replace("<password>", URLEncoder.encode(com.mobile.shopping.muhubpay.logging.AppUtils.password))
+                String requestUrl = AppUtils.complaintUrl
+                        .replace("<username>", URLEncoder.encode(AppUtils.sessionToken))
+                        .replace("<password>", URLEncoder.encode(AppUtils.password))
                         .replace("<utype>", userType)
                         .replace("<txnid>", URLEncoder.encode(txnId));
 
-                URL url = new URL(Urlstr);
+                URL url = new URL(requestUrl);
                 // the template is logged so the password does not reach the log
                 Log.e("disputeurl list : ", AppUtils.complaintUrl);
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -112,9 +111,9 @@ public class DisputeActivity extends BaseActivity implements View.OnClickListene
                 if (buffer.length() == 0) {
                     return null;
                 }
-                balanceJsonStr = buffer.toString();
+                complaintResponse = buffer.toString();
 
-                return balanceJsonStr;
+                return complaintResponse;
             } catch (IOException e) {
                 ErrorLog.error(TAG, "Credit List Error :  " + e);
             } finally {

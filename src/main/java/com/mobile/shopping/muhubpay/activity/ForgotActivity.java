@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.mobile.shopping.muhubpay.R;
+import com.mobile.shopping.muhubpay.logging.ApiClient;
 import com.mobile.shopping.muhubpay.logging.AppUtils;
 
 import java.net.URLEncoder;
@@ -58,11 +59,11 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
             public void run() {
                 String grp_response = "";
                 try {
-                    String rechargeUrl = (new String(com.mobile.shopping.muhubpay.logging.AppUtils.forgotPasswordUrl));
-                    rechargeUrl = rechargeUrl.replaceAll("<username>", encodedName);
+                    String forgotUrl = AppUtils.forgotPasswordUrl;
+                    forgotUrl = forgotUrl.replaceAll("<username>", encodedName);
 
-                    Log.e(TAG, "ForgotActivity Url   " + rechargeUrl);
-                    grp_response = com.mobile.shopping.muhubpay.logging.ApiClient.getResponse(rechargeUrl);
+                    Log.e(TAG, "ForgotActivity Url   " + forgotUrl);
+                    grp_response = ApiClient.getResponse(forgotUrl);
 
                 } catch (Exception e) {
                     e.printStackTrace();

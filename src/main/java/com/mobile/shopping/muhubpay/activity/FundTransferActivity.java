@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.mobile.shopping.muhubpay.R;
+import com.mobile.shopping.muhubpay.logging.ApiClient;
 import com.mobile.shopping.muhubpay.logging.AppUtils;
 
 import java.net.URLEncoder;
@@ -32,7 +33,6 @@ public class FundTransferActivity extends BaseActivity implements View.OnClickLi
 
     private void showInfoDialog(String txt) {
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -89,16 +89,16 @@ public class FundTransferActivity extends BaseActivity implements View.OnClickLi
             public void run() {
                 String grp_response = "";
                 try {
-                    String rechargeUrl = (new String(com.mobile.shopping.muhubpay.logging.AppUtils.fundTransferUrl));
-                    rechargeUrl = rechargeUrl.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken));
-                    rechargeUrl = rechargeUrl.replaceAll("<password>", URLEncoder.encode(AppUtils.password));
-                    rechargeUrl = rechargeUrl.replaceAll("<mobile>", URLEncoder.encode(mobileNumber));
-                    rechargeUrl = rechargeUrl.replaceAll("<utype>", userType);
-                    rechargeUrl = rechargeUrl.replaceAll("<amount>", URLEncoder.encode(amount));
+                    String transferUrl = AppUtils.fundTransferUrl;
+                    transferUrl = transferUrl.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken));
+                    transferUrl = transferUrl.replaceAll("<password>", URLEncoder.encode(AppUtils.password));
+                    transferUrl = transferUrl.replaceAll("<mobile>", URLEncoder.encode(mobileNumber));
+                    transferUrl = transferUrl.replaceAll("<utype>", userType);
+                    transferUrl = transferUrl.replaceAll("<amount>", URLEncoder.encode(amount));
 
                     // the template is logged so the password does not reach the log
-                    Log.e(TAG, "Recharge Url   " + new String(AppUtils.fundTransferUrl));
-                    grp_response = com.mobile.shopping.muhubpay.logging.ApiClient.getResponse(rechargeUrl);
+                    Log.e(TAG, "Recharge Url   " + AppUtils.fundTransferUrl);
+                    grp_response = ApiClient.getResponse(transferUrl);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -133,7 +133,6 @@ public class FundTransferActivity extends BaseActivity implements View.OnClickLi
 
     private void showConfirmDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

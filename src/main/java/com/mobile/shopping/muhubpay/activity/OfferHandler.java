@@ -55,7 +55,6 @@ class OfferHandler extends Handler {
                         final Dialog dialog;
                         dialog = new Dialog(thread.activity);
 
-                        dialog.getWindow();
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 

@@ -198,7 +198,6 @@ class PlansHandler extends Handler {
                 final Dialog dialog;
                 dialog = new Dialog(thread.activity);
 
-                dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 dialog.setContentView(R.layout.planlist_maindth);

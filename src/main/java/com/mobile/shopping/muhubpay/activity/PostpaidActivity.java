@@ -56,7 +56,6 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
     String logTag="OperatorActivity";
     private void showResultDialog(String statusResult) {
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog1);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -111,12 +110,11 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
                 try {
 
 
-                    String cp_url1 = new String(AppUtils.rechargeUrl);
-                    String cp_url = cp_url1.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken)).replaceAll("<password>", URLEncoder.encode(AppUtils.password))
+                    String rechargeUrl = AppUtils.rechargeUrl.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken)).replaceAll("<password>", URLEncoder.encode(AppUtils.password))
                             .replaceAll("<mobile>", PostpaidActivity.this.mobileNumber)
                             .replaceAll("<operatorecode>", operatorCode).replaceAll("<amount>",amount);
-                    Log.e(logTag,"Recharge Url   "+cp_url1);
-                    text = ApiClient.request(cp_url);
+                    Log.e(logTag,"Recharge Url   "+AppUtils.rechargeUrl);
+                    text = ApiClient.request(rechargeUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -136,11 +134,11 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
                     if (msg.what == 2) {
                         try {
                             Bundle bnd = msg.getData();
-                            String grpstr = bnd.getString("text").trim();
-                            Log.e(logTag,"grpsms   "+grpstr);
-                            if (grpstr.isEmpty()) throw new Exception("Sorry!! Network Error Please Try Again.");
+                            String response = bnd.getString("text").trim();
+                            Log.e(logTag,"grpsms   "+response);
+                            if (response.isEmpty()) throw new Exception("Sorry!! Network Error Please Try Again.");
 
-                            showResultDialog("" + grpstr);
+                            showResultDialog(response);
                         } catch (Exception e) {
                             Toast.makeText(PostpaidActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
@@ -193,19 +191,17 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
 
     private void showConfirmDialog() {
         final Dialog dialog = new Dialog(PostpaidActivity.this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView title = (TextView) dialog.findViewById(R.id.textViewtitle1);
         title.setText("Confirm Details");
-        String strStar="";
+        String maskedPassword="";
         for (int i=0;i<AppUtils.password.length();i++){
-            strStar+="*";
+            maskedPassword+="*";
         }
-        String p1=AppUtils.password.replace(" "+AppUtils.password," "+strStar);
 
-        String msgStr=operatorName+" "+mobileNumber+" "+amount+" "+strStar;
+        String msgStr=operatorName+" "+mobileNumber+" "+amount+" "+maskedPassword;
         TextView msg = (TextView) dialog.findViewById(R.id.textViewmsg1);
         msg.setText(msgStr);
         dialog.setCancelable(false);

@@ -150,7 +150,6 @@ public class PrepaidActivity extends BaseActivity implements OnClickListener {
 				String result;
 				try {
 					String url = AppUtils.rechargeUrl;
-					url = new String(url);
 					url = url.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken));
 					url = url.replaceAll("<password>", URLEncoder.encode(AppUtils.password));
 					url = url.replaceAll("<mobile>", mobileNumber);
@@ -363,7 +362,6 @@ public class PrepaidActivity extends BaseActivity implements OnClickListener {
 							progressDialog.dismiss();
 							if (planList.size() > 0) {
 								final Dialog dialog =new Dialog(PrepaidActivity.this);
-								dialog.getWindow();
 								dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								dialog.setContentView(R.layout.rofferdialog);
 								dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -454,7 +452,6 @@ public class PrepaidActivity extends BaseActivity implements OnClickListener {
 	
 	private void showRechargeResult(String message) {
 		final Dialog dialog =new Dialog(this);
-		dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.customdialog1);
 
@@ -506,7 +503,6 @@ public class PrepaidActivity extends BaseActivity implements OnClickListener {
 	
 	private void showConfirmDialog() {
 		final Dialog dialog = new Dialog(this);
-		dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.customdialog);
 
@@ -620,7 +616,6 @@ public class PrepaidActivity extends BaseActivity implements OnClickListener {
 		}
 		else{
 	     final Dialog dialog =new Dialog(this);
-		dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.simpleplandialog);
 		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -945,7 +940,6 @@ public class PrepaidActivity extends BaseActivity implements OnClickListener {
 							
 						System.out.println("dialog open=========");
 							final Dialog dialog =new Dialog(PrepaidActivity.this);
-							dialog.getWindow();
 							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							dialog.setContentView(R.layout.planlist_main);
 							dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

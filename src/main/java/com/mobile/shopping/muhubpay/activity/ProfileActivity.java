@@ -92,11 +92,10 @@ String logTag="ProfileActivity";
             public void run() {
                 String text = "";
                 try {
-                    String cp_url1 = new String(AppUtils.qrCodeUrl);
-                    String cp_url = cp_url1.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken))
+                    String qrUrl = AppUtils.qrCodeUrl.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken))
                             .replace("<password>", URLEncoder.encode(AppUtils.password));
-                    Log.e(logTag,"qrcodeurl Url   "+cp_url1);
-                    text = ApiClient.request(cp_url);
+                    Log.e(logTag,"qrcodeurl Url   "+AppUtils.qrCodeUrl);
+                    text = ApiClient.request(qrUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -117,9 +116,9 @@ String logTag="ProfileActivity";
                     if (msg.what == 2) {
                         try {
                             Bundle bnd = msg.getData();
-                            String grpstr = bnd.getString("text").trim();
-                            Log.e(logTag,"grpsms   "+grpstr);
-                            JSONObject job=new JSONObject(grpstr.trim());
+                            String response = bnd.getString("text").trim();
+                            Log.e(logTag,"grpsms   "+response);
+                            JSONObject job=new JSONObject(response.trim());
                             qrImageUrl=job.getString("Image");
 
                         } catch (Exception e) {

@@ -42,11 +42,10 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                 String text="";
                 try
                 {
-                    final String urlLogin = new String(AppUtils.registerUrl);
-                    String urlMoneyPay = urlLogin.replaceAll("<Name>",name).replaceAll("<Mobile>", URLEncoder.encode(mobile)).replaceAll("<Email>", URLEncoder.encode(email));
+                    String registerUrl = AppUtils.registerUrl.replaceAll("<Name>",name).replaceAll("<Mobile>", URLEncoder.encode(mobile)).replaceAll("<Email>", URLEncoder.encode(email));
 
-                    Log.e(TAG, "dmrfundtransferurl Url   " + urlMoneyPay);
-                    text = ApiClient.fetchUrl(urlMoneyPay);
+                    Log.e(TAG, "dmrfundtransferurl Url   " + registerUrl);
+                    text = ApiClient.fetchUrl(registerUrl);
 
                 }
                 catch(Exception e)

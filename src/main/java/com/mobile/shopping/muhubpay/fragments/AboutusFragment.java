@@ -96,7 +96,7 @@ public class AboutusFragment extends BaseTitleFragment {
 		protected String doInBackground(Void... params) {
 			HttpURLConnection urlConnection = null;
 			BufferedReader reader = null;
-			String forecastJsonStr = null;
+			String aboutJsonStr = null;
 			try {
 				URL url = new URL(AppUtils.aboutUsUrl);
 
@@ -118,7 +118,7 @@ public class AboutusFragment extends BaseTitleFragment {
 
 				if (buffer.length() == 0)
 					return null;
-				forecastJsonStr = buffer.toString();
+				aboutJsonStr = buffer.toString();
 			} catch (IOException e) {
 				return null;
 			} finally {
@@ -132,7 +132,7 @@ public class AboutusFragment extends BaseTitleFragment {
 					}
 				}
 			}
-			return forecastJsonStr;
+			return aboutJsonStr;
 		}
 
 		@Override

@@ -93,7 +93,7 @@ public class BankFragment extends BaseTitleFragment {
 		protected String doInBackground(Void... params) {
 			HttpURLConnection urlConnection = null;
 			BufferedReader reader = null;
-			String forecastJsonStr = null;
+			String bankJsonStr = null;
 			try {
 				URL url = new URL(AppUtils.bankUrl);
 
@@ -116,7 +116,7 @@ public class BankFragment extends BaseTitleFragment {
 
 				if (buffer.length() == 0)
 					return null;
-				forecastJsonStr = buffer.toString();
+				bankJsonStr = buffer.toString();
 			} catch (IOException e) {
 				return null;
 			} finally {
@@ -130,7 +130,7 @@ public class BankFragment extends BaseTitleFragment {
 					}
 				}
 			}
-			return forecastJsonStr;
+			return bankJsonStr;
 		}
 
 		@Override

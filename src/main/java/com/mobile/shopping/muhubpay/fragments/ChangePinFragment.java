@@ -176,7 +176,7 @@ public class ChangePinFragment extends BaseTitleFragment implements
 		protected String doInBackground(Void... params) {
 			HttpURLConnection urlConnection = null;
 			BufferedReader reader = null;
-			String forecastJsonStr = null;
+			String responseJsonStr = null;
 			try {
 				URL url = new URL(changePinUrl);
 
@@ -199,7 +199,7 @@ public class ChangePinFragment extends BaseTitleFragment implements
 
 				if (buffer.length() == 0)
 					return null;
-				forecastJsonStr = buffer.toString();
+				responseJsonStr = buffer.toString();
 			} catch (IOException e) {
 				return null;
 			} finally {
@@ -213,7 +213,7 @@ public class ChangePinFragment extends BaseTitleFragment implements
 					}
 				}
 			}
-			return forecastJsonStr;
+			return responseJsonStr;
 		}
 
 		@Override

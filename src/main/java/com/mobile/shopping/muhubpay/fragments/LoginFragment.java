@@ -188,7 +188,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String authResponse = null;
             try {
                 URL url1 = new URL(url);
                 urlConnection = (HttpURLConnection) url1.openConnection();
@@ -207,7 +207,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                authResponse = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
                 return null;
@@ -223,7 +223,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     }
                 }
             }
-            return forecastJsonStr;
+            return authResponse;
         }
 
 

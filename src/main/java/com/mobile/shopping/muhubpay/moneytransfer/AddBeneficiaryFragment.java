@@ -113,7 +113,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
             return;
         }
 
-        String newUsageStatUrl  = new String(AppUtils.addBeneficiaryUrl)
+        String addUrl = AppUtils.addBeneficiaryUrl
                 .replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken))
                 .replaceAll("<mobile>", URLEncoder.encode(mobileEditText.getText().toString().trim()))
                 .replaceAll("<password>", URLEncoder.encode(AppUtils.password))
@@ -123,7 +123,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                 .replaceAll("<RemitterID>", remitterId);
 
         try {
-            sendAddBeneficiaryRequest(newUsageStatUrl);
+            sendAddBeneficiaryRequest(addUrl);
         }catch (Exception e){
             e.printStackTrace();
             Toast.makeText(getActivity(),"Error in sending request.",Toast.LENGTH_LONG).show();
@@ -259,7 +259,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                 }
 
 
-                final String newUsageStatUrl  = new String(AppUtils.resendOtpUrl)
+                final String resendUrl = AppUtils.resendOtpUrl
                         .replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken))
                         .replaceAll("<password>", URLEncoder.encode(AppUtils.password))
                         .replaceAll("<RemitterID>", remitterId)
@@ -278,7 +278,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                             if (msg.what == 2) {
                                 String response = "";
                                 try {
-                                    response = ApiClient.sendRequest(newUsageStatUrl);
+                                    response = ApiClient.sendRequest(resendUrl);
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -351,7 +351,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                 }
 
 
-                String otpUrl = new String(AppUtils.verifyBeneficiaryUrl)
+                String otpUrl = AppUtils.verifyBeneficiaryUrl
                         .replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken))
                         .replaceAll("<mobile>", mobileNo)
                         .replaceAll("<password>", URLEncoder.encode(AppUtils.password))

@@ -130,7 +130,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                         String user = URLEncoder.encode(AppUtils.sessionToken);
                         String pin = URLEncoder.encode(AppUtils.password);
 
-                        String redURL = new String(AppUtils.checkUserUrl).replaceAll("<username>", user).replace("<password>", pin).replaceAll("<mobile>", mobile);
+                        String redURL = AppUtils.checkUserUrl.replaceAll("<username>", user).replace("<password>", pin).replaceAll("<mobile>", mobile);
 
                         String res = "";
                         try {
@@ -329,7 +329,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                                      */
                                     String user = URLEncoder.encode(AppUtils.sessionToken);
                                     String pin = URLEncoder.encode(AppUtils.password);
-                                    String otpURL = new String(AppUtils.deleteBeneficiaryOtpUrl).replaceAll("<username>", user).replaceAll("<validation_mobileno>", mobile).replace("<password>", pin).replaceAll("<RemitterID>", remitterId).replaceAll("<BenificiaryID>", beneId);
+                                    String otpURL = AppUtils.deleteBeneficiaryOtpUrl.replaceAll("<username>", user).replaceAll("<validation_mobileno>", mobile).replace("<password>", pin).replaceAll("<RemitterID>", remitterId).replaceAll("<BenificiaryID>", beneId);
                                     try {
                                         showOtpDialog(otpURL, beneId);
                                     } catch (Exception e) {
@@ -529,7 +529,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                                     if (j == total) {
                                         String user = URLEncoder.encode(AppUtils.sessionToken);
                                         String pin = URLEncoder.encode(AppUtils.password);
-                                        String redURL = new String(AppUtils.moneyTransferUrl).replaceAll("<username>", user).replaceAll("<Mobile>", mobile).replace("<password>", pin).replace("<pin>", pin).replaceAll("<TransType>", transfrTyp).replaceAll("<Amount>", amount + "").replaceAll("<BenificiaryID>", URLEncoder.encode(recipientId));
+                                        String redURL = AppUtils.moneyTransferUrl.replaceAll("<username>", user).replaceAll("<Mobile>", mobile).replace("<password>", pin).replace("<pin>", pin).replaceAll("<TransType>", transfrTyp).replaceAll("<Amount>", amount + "").replaceAll("<BenificiaryID>", URLEncoder.encode(recipientId));
                                         try {
                                             transferMoney(redURL, summary, j, total, amount);
                                         } catch (Exception e) {
@@ -600,7 +600,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                                  */
                                 String user = URLEncoder.encode(AppUtils.sessionToken);
                                 String pin = URLEncoder.encode(AppUtils.password);
-                                String redURL = new String(AppUtils.deleteBeneficiaryUrl).replaceAll("<username>", user).replaceAll("<validation_mobileno>", mobile).replace("<password>", pin).replaceAll("<RemitterID>", remitterId).replaceAll("<BenificiaryID>", benefi_id);
+                                String redURL = AppUtils.deleteBeneficiaryUrl.replaceAll("<username>", user).replaceAll("<validation_mobileno>", mobile).replace("<password>", pin).replaceAll("<RemitterID>", remitterId).replaceAll("<BenificiaryID>", benefi_id);
                                 try {
                                     deleteBeneficiary(redURL, benefi_id, benefi_state);
                                 } catch (Exception e) {
@@ -748,7 +748,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                     /**
                      * delete recipient
                      */
-                    String fetchURL = new String(redURL).replaceAll("<otp>", otp);
+                    String fetchURL = redURL.replaceAll("<otp>", otp);
                     try {
                         sendRequest(fetchURL);
                     } catch (Exception e) {
@@ -813,7 +813,6 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
 
     private void showTransferStatus(String result) {
         Dialog dialog = new Dialog(getActivity());
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog1);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

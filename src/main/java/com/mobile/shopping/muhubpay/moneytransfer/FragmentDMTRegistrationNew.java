@@ -142,7 +142,7 @@ public class FragmentDMTRegistrationNew extends Activity {
                     Toast.makeText(context,"Invalid Remitter Id.",Toast.LENGTH_LONG).show();
                     return;
                 }
-                String url=new String(AppUtils.walletVerifyUrl)
+                String url=AppUtils.walletVerifyUrl
                         .replaceAll("<Username>", URLEncoder.encode(AppUtils.sessionToken))
                         .replaceAll("<Mobile>", number)
                         .replaceAll("<Password>", URLEncoder.encode(AppUtils.password))
@@ -256,7 +256,7 @@ public class FragmentDMTRegistrationNew extends Activity {
                     Toast.makeText(context,"Invalid PinCode.",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String url=new String(AppUtils.createUserUrl);
+                String url=AppUtils.createUserUrl;
                 url=url.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken));
                 url=url.replaceAll("<mobile>", number);
                 url=url.replaceAll("<password>", URLEncoder.encode(AppUtils.password));

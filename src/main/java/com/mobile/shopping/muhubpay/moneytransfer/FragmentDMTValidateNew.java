@@ -149,14 +149,13 @@ public class FragmentDMTValidateNew extends Activity {
                     if (msg.what == 2) {
                         String res = "";
                         String pin = AppUtils.password;
-                        String req1 = new String(AppUtils.checkUserUrl);
                         // Each value is URL-encoded before substitution. The encoded form holds no
                         // '$' or '\', which replaceAll would otherwise read as group references or
                         // escapes.
-                        String req2 = req1.replaceAll("<username>", encodeQueryValue(AppUtils.sessionToken))
+                        String checkUrl = AppUtils.checkUserUrl.replaceAll("<username>", encodeQueryValue(AppUtils.sessionToken))
                                 .replace("<password>", encodeQueryValue(pin)).replaceAll("<mobile>", encodeQueryValue(mobile));
                         try {
-                            res = ApiClient.sendRequest(req2);
+                            res = ApiClient.sendRequest(checkUrl);
                             ErrorLog.error(tag, "res==" + res);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -254,8 +253,7 @@ public class FragmentDMTValidateNew extends Activity {
                     Toast.makeText(FragmentDMTValidateNew.this.context, errmsg, Toast.LENGTH_LONG).show();
                     return;
                 }
-                final String url1 = new String(AppUtils.walletVerifyUrl);
-                final String url = url1.replaceAll("<Username>", encodeQueryValue(AppUtils.sessionToken)).replaceAll("<Mobile>", encodeQueryValue(mobileNo))
+                final String url = AppUtils.walletVerifyUrl.replaceAll("<Username>", encodeQueryValue(AppUtils.sessionToken)).replaceAll("<Mobile>", encodeQueryValue(mobileNo))
                         .replaceAll("<Password>", encodeQueryValue(AppUtils.password)).replaceAll("<RemiterID>", encodeQueryValue(remitterId))
                         .replaceAll("<OTP>", encodeQueryValue(otp.getText().toString().trim()));
 
