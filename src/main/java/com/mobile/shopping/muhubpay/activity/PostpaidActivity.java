@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.View;
@@ -119,7 +120,7 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
 
                 }
-                android.os.Message msg = android.os.Message.obtain();
+                Message msg = Message.obtain();
                 msg.what = 2;
                 Bundle bn = new Bundle();
                 bn.putString("text", text);
@@ -127,9 +128,9 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
                 messageHandler.sendMessage(msg);
             }
 
-            private android.os.Handler messageHandler = new Handler() {
+            private Handler messageHandler = new Handler() {
                 @Override
-                public void handleMessage(android.os.Message msg) {
+                public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     if (msg.what == 2) {
                         try {

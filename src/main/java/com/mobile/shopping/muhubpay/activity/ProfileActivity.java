@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
@@ -100,7 +101,7 @@ String logTag="ProfileActivity";
                     e.printStackTrace();
 
                 }
-                android.os.Message msg = android.os.Message.obtain();
+                Message msg = Message.obtain();
                 msg.what = 2;
                 Bundle bn = new Bundle();
                 bn.putString("text", text);
@@ -109,9 +110,9 @@ String logTag="ProfileActivity";
             }
 
             @SuppressLint("HandlerLeak")
-            private android.os.Handler messageHandler = new Handler() {
+            private Handler messageHandler = new Handler() {
                 @Override
-                public void handleMessage(android.os.Message msg) {
+                public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     if (msg.what == 2) {
                         try {

@@ -118,7 +118,7 @@ public class ChangePinFragment extends BaseTitleFragment implements
 				builder.setTitle("Confirm Details");
 				builder.setMessage("Are Sure Want to Change Password ?").setPositiveButton(
 						"OK",
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(
 									DialogInterface dialog,
@@ -135,7 +135,7 @@ public class ChangePinFragment extends BaseTitleFragment implements
 							}
 						})
 						.setNegativeButton("CANCEL",
-								new android.content.DialogInterface.OnClickListener() {
+								new DialogInterface.OnClickListener() {
 		
 									@Override
 									public void onClick(

@@ -22,7 +22,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.rltv_info = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rltv_info, "field 'rltv_info'", RelativeLayout.class);
   }
 
-  
+  @Override
   public void unbind() {
     HomeFragment target = this.target;
     // A binding can be cleared only once. A second unbind throws instead of doing nothing.

@@ -1,7 +1,6 @@
 package com.mobile.shopping.muhubpay.fragments;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -101,7 +100,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         AppUtils.counter=2;
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -161,7 +160,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 AppUtils.password = password;
 
                 url = AppUtils.authUrl.replace("<username>", URLEncoder.encode(mobile)).replace("<password>", URLEncoder.encode(password));
-                if (!AppUtils.isNetworkAvailable((Context) getActivity())) {
+                if (!AppUtils.isNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                 } else {
                     new LoginTask().execute();

@@ -94,7 +94,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
     }
 
     private void loadBeneficiaries() throws Exception {
-        final android.app.ProgressDialog progressDialog = new android.app.ProgressDialog(getActivity());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         new Thread() {
@@ -130,11 +130,11 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                         String user = URLEncoder.encode(AppUtils.sessionToken);
                         String pin = URLEncoder.encode(AppUtils.password);
 
-                        String redURL = AppUtils.checkUserUrl.replaceAll("<username>", user).replace("<password>", pin).replaceAll("<mobile>", mobile);
+                        String url = AppUtils.checkUserUrl.replaceAll("<username>", user).replace("<password>", pin).replaceAll("<mobile>", mobile);
 
                         String res = "";
                         try {
-                            res = ApiClient.fetch(redURL);
+                            res = ApiClient.fetch(url);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -148,7 +148,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                         if (res != null && res.length() > 0) {
                             String status = "", respMsg = "";
 
-                            JSONObject jsonObj13 = null;
+                            JSONObject data = null;
                             try {
                                 JSONArray jsonArray = new JSONArray(res);
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -156,7 +156,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
 
                                     status = jsonObject.getString("Status").trim();
                                     respMsg = jsonObject.getString("Message").trim();
-                                    jsonObj13 = jsonObject.getJSONObject("DATA");
+                                    data = jsonObject.getJSONObject("DATA");
                                 }
                             } catch (Exception e) {
                                 Toast.makeText(getActivity(), "Error!!! " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -164,11 +164,9 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                             }
 
 
-                            PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("DMRVerificationChargespref", "DMR Verification Charges = Rs.0.0");
-
                             if (status.equalsIgnoreCase("SUCCESS")) {
                                 try {
-                                    JSONArray txnary = jsonObj13.getJSONArray("beneficiary");
+                                    JSONArray txnary = data.getJSONArray("beneficiary");
                                     for (int i = 0; i < txnary.length(); i++) {
                                         JSONObject txnobj = txnary.getJSONObject(i);
                                         String beni_id = txnobj.getString("id").trim();
@@ -209,13 +207,6 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                             Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                         }
 
-                        try {
-                            SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                            prefs1.getString("limitamount", "Limit : Rs.0.0");
-                            prefs1.getString("DMRVerificationChargespref", "DMR Verification Charges = Rs.0.0");
-                        } catch (Exception e) {
-                        }
-
                         adapter = new BeneficiaryAdapter(getActivity(), beneficiaries);
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -250,7 +241,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
     }
 
     private void deleteBeneficiary(String url, String beneId, String beneState) throws Exception {
-        final android.app.ProgressDialog progressDialog = new android.app.ProgressDialog(getActivity());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         new Thread() {
@@ -282,10 +273,9 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
 
                     if (m.what == 2) {
 
-                        String redURL = url;
                         String res = "";
                         try {
-                            res = ApiClient.fetch(redURL);
+                            res = ApiClient.fetch(url);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -529,9 +519,9 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                                     if (j == total) {
                                         String user = URLEncoder.encode(AppUtils.sessionToken);
                                         String pin = URLEncoder.encode(AppUtils.password);
-                                        String redURL = AppUtils.moneyTransferUrl.replaceAll("<username>", user).replaceAll("<Mobile>", mobile).replace("<password>", pin).replace("<pin>", pin).replaceAll("<TransType>", transfrTyp).replaceAll("<Amount>", amount + "").replaceAll("<BenificiaryID>", URLEncoder.encode(recipientId));
+                                        String url = AppUtils.moneyTransferUrl.replaceAll("<username>", user).replaceAll("<Mobile>", mobile).replace("<password>", pin).replace("<pin>", pin).replaceAll("<TransType>", transfrTyp).replaceAll("<Amount>", amount + "").replaceAll("<BenificiaryID>", URLEncoder.encode(recipientId));
                                         try {
-                                            transferMoney(redURL, summary, j, total, amount);
+                                            transferMoney(url, summary, j, total, amount);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -600,9 +590,9 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                                  */
                                 String user = URLEncoder.encode(AppUtils.sessionToken);
                                 String pin = URLEncoder.encode(AppUtils.password);
-                                String redURL = AppUtils.deleteBeneficiaryUrl.replaceAll("<username>", user).replaceAll("<validation_mobileno>", mobile).replace("<password>", pin).replaceAll("<RemitterID>", remitterId).replaceAll("<BenificiaryID>", benefi_id);
+                                String url = AppUtils.deleteBeneficiaryUrl.replaceAll("<username>", user).replaceAll("<validation_mobileno>", mobile).replace("<password>", pin).replaceAll("<RemitterID>", remitterId).replaceAll("<BenificiaryID>", benefi_id);
                                 try {
-                                    deleteBeneficiary(redURL, benefi_id, benefi_state);
+                                    deleteBeneficiary(url, benefi_id, benefi_state);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -636,7 +626,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
     }
 
     private void sendRequest(final String url) throws Exception {
-        final android.app.ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Sending Request!!!", "Please Wait...");
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Sending Request!!!", "Please Wait...");
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         new Thread() {
@@ -668,10 +658,9 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
 
                     if (m.what == 2) {
 
-                        String redURL = url;
                         String res = "";
                         try {
-                            res = ApiClient.fetch(redURL);
+                            res = ApiClient.fetch(url);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -714,7 +703,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
         }.start();
     }
 
-    private void showOtpDialog(final String redURL, final String beneId) {
+    private void showOtpDialog(final String url, final String beneId) {
         try {
             otpDialog.dismiss();
         } catch (Exception e) {
@@ -748,7 +737,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
                     /**
                      * delete recipient
                      */
-                    String fetchURL = redURL.replaceAll("<otp>", otp);
+                    String fetchURL = url.replaceAll("<otp>", otp);
                     try {
                         sendRequest(fetchURL);
                     } catch (Exception e) {
@@ -767,8 +756,8 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
         });
     }
 
-    private void transferMoney(final String redURL, final String summary, final int round, final int total, final int amount) throws Exception {
-        final android.app.ProgressDialog progressDialog = new android.app.ProgressDialog(getActivity());
+    private void transferMoney(final String url, final String summary, final int round, final int total, final int amount) throws Exception {
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
@@ -794,7 +783,7 @@ public class AllBeneficiaryListFragment extends BaseTitleFragment {
             @Override
             public void run() {
                 try {
-                    res = ApiClient.fetch(redURL);
+                    res = ApiClient.fetch(url);
                 } catch (Exception e) {
                     res = "Error";
                     e.printStackTrace();

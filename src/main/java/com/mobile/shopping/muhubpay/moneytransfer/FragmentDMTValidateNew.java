@@ -17,6 +17,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -218,14 +221,14 @@ public class FragmentDMTValidateNew extends Activity {
         } catch (Exception e) {
         }
         otpDialog = new Dialog(context);
-        otpDialog.getWindow().setFlags(2, 2);
+        otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // requestWindowFeature must stay before setContentView, which would otherwise throw.
-        otpDialog.requestWindowFeature(1);
+        otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.otp, null);
         otpDialog.setContentView(layout);
         otpDialog.setCancelable(false);
-        otpDialog.getWindow().setLayout(-1, -2);
+        otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         otpDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 
         otpDialog.show();
@@ -335,12 +338,12 @@ public class FragmentDMTValidateNew extends Activity {
      */
     public String showContactPicker() {
         final Dialog dialog = new Dialog(context);
-        dialog.getWindow().setFlags(2, 2);
-        dialog.requestWindowFeature(1);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.contactsearchh, null);
         dialog.setContentView(layout);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 
 
