@@ -12,12 +12,12 @@ import java.util.List;
 
 class AddOnSelectListener implements View.OnClickListener {
     final PlansHandler handler;
-    final List catalogs;
+    final List<Catalog> catalogs;
     final TextView plan;
     final Dialog dialog;
     final ListView recharge_Format_list;
 
-    AddOnSelectListener(PlansHandler handler, List catalogs, TextView plan, Dialog dialog, ListView recharge_Format_list) {
+    AddOnSelectListener(PlansHandler handler, List<Catalog> catalogs, TextView plan, Dialog dialog, ListView recharge_Format_list) {
         this.handler = handler;
         this.catalogs = catalogs;
         this.plan = plan;
@@ -29,8 +29,8 @@ class AddOnSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             for (int i = 0; i < catalogs.size(); i++) {
-                if (((Catalog) catalogs.get(i)).getName().equalsIgnoreCase("Add-On Pack")) {
-                    List<ProductDetail> categories = ((Catalog) catalogs.get(i)).getProducts();
+                if (catalogs.get(i).getName().equalsIgnoreCase("Add-On Pack")) {
+                    List<ProductDetail> categories = catalogs.get(i).getProducts();
                     plan.setText("Add-On Pack");
 
                     DTHActivity.PlanAdapter planAdapter = handler.thread.activity.new PlanAdapter(handler.thread.activity, categories, dialog, handler.thread.targetField);

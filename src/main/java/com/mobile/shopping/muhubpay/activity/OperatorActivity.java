@@ -167,11 +167,9 @@ public class OperatorActivity extends BaseActivity {
             // has none to give.
             if (convertView == null) {
 
-                gridView = new View(context);
-
                 gridView = inflater.inflate(R.layout.gridview_layout_op, null);
             } else {
-                gridView = (View) convertView;
+                gridView = convertView;
             }
 
             TextView operatorNames = (TextView) gridView.findViewById(R.id.android_gridview_text);

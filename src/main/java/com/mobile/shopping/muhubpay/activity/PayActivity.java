@@ -90,7 +90,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 } else if (amount.length() == 0) {
                     Toast.makeText(this, "Enter valid Amount", Toast.LENGTH_SHORT).show();
                 } else {
-                    new SearchListTask().execute();
+                    new PayTask().execute();
                 }
             } else {
                 Toast.makeText(this, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
@@ -101,7 +101,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private class SearchListTask extends AsyncTask<Void, Void, String> {
+    private class PayTask extends AsyncTask<Void, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -12,12 +12,12 @@ import java.util.List;
 
 class PlanSelectListener implements View.OnClickListener {
     final PlansHandler handler;
-    final List catalogs;
+    final List<Catalog> catalogs;
     final TextView plan;
     final Dialog dialog;
     final ListView recharge_Format_list;
 
-    PlanSelectListener(PlansHandler handler, List catalogs, TextView plan, Dialog dialog, ListView recharge_Format_list) {
+    PlanSelectListener(PlansHandler handler, List<Catalog> catalogs, TextView plan, Dialog dialog, ListView recharge_Format_list) {
         this.handler = handler;
         this.catalogs = catalogs;
         this.plan = plan;
@@ -29,8 +29,8 @@ class PlanSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             for (int i = 0; i < catalogs.size(); i++) {
-                if (((Catalog) catalogs.get(i)).getName().equalsIgnoreCase("Plan")) {
-                    List<ProductDetail> categories = ((Catalog) catalogs.get(i)).getProducts();
+                if (catalogs.get(i).getName().equalsIgnoreCase("Plan")) {
+                    List<ProductDetail> categories = catalogs.get(i).getProducts();
                     plan.setText("Plan");
 
                     DTHActivity.PlanAdapter planAdapter = handler.thread.activity.new PlanAdapter(handler.thread.activity, categories, dialog, handler.thread.targetField);

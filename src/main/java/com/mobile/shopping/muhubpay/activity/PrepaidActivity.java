@@ -218,7 +218,7 @@ public class PrepaidActivity extends BaseActivity implements OnClickListener {
 				}else {
 						viewHolder = (PlanViewHolder) convertView.getTag();
 					}
-				final Item item = (Item)plans.get(position);
+				final Item item = plans.get(position);
 				viewHolder.rsText.setText("" + item.getCode() );
 				viewHolder.descText.setText("" + item.getTitle() );
 				viewHolder.validityText.setText("Validity : " + item.getPrice() );
@@ -288,7 +288,7 @@ public class PrepaidActivity extends BaseActivity implements OnClickListener {
 				}else {
 						viewHolder = (RofferViewHolder) convertView.getTag();
 					}
-				final Header item = (Header)plans.get(position);
+				final Header item = plans.get(position);
 				viewHolder.rsText.setText(""+item.getTitle() );
 				viewHolder.descText.setText(""+item.getSubtitle() );
 				viewHolder.rsText.setOnClickListener(new OnClickListener() {

@@ -51,8 +51,8 @@ public class RechargeReportActivity extends BaseActivity implements View.OnClick
     String logTag = "RechargeReportActivity";
     private String userType;
     private RecyclerView recyclerView;
-    TransactionAdapter creditAdapter;
-    RechargeAdapter transactionAdapter;
+    TransactionAdapter transactionAdapter;
+    RechargeAdapter rechargeAdapter;
     private ArrayList<TransferRecord> transactions;
     Toolbar toolbar ;
     Calendar calendar = Calendar.getInstance();
@@ -91,7 +91,7 @@ public class RechargeReportActivity extends BaseActivity implements View.OnClick
                     if(transactions != null && transactions.size()>0){
                         newText = newText.trim();
                         Log.e(logTag, "fil 5 "+newText);
-                        Filter filter = transactionAdapter.getFilter();
+                        Filter filter = rechargeAdapter.getFilter();
                         filter.filter(newText);
                     }else{
                         return false;
@@ -101,7 +101,7 @@ public class RechargeReportActivity extends BaseActivity implements View.OnClick
                     if(transactions != null && transactions.size()>0){
                         newText = newText.trim();
                         Log.e(logTag, "fil  "+newText);
-                        Filter filter = creditAdapter.getFilter();
+                        Filter filter = transactionAdapter.getFilter();
                         filter.filter(newText);
                     }else{
                         return false;
@@ -359,9 +359,9 @@ public class RechargeReportActivity extends BaseActivity implements View.OnClick
 
                 if (transactions.size() > 0) {
                     progressDialog.dismiss();
-                    transactionAdapter = new RechargeAdapter(transactions, RechargeReportActivity.this);
+                    rechargeAdapter = new RechargeAdapter(transactions, RechargeReportActivity.this);
                     recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-                    recyclerView.setAdapter(transactionAdapter);
+                    recyclerView.setAdapter(rechargeAdapter);
                     recyclerView.setNestedScrollingEnabled(false);
                 } else {
                     progressDialog.dismiss();
@@ -478,9 +478,9 @@ public class RechargeReportActivity extends BaseActivity implements View.OnClick
 
                 if (transactions.size() > 0) {
                     progressDialog.dismiss();
-                    creditAdapter = new TransactionAdapter(transactions, RechargeReportActivity.this);
+                    transactionAdapter = new TransactionAdapter(transactions, RechargeReportActivity.this);
                     recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-                    recyclerView.setAdapter(creditAdapter);
+                    recyclerView.setAdapter(transactionAdapter);
                     recyclerView.setNestedScrollingEnabled(false);
                 } else {
                     progressDialog.dismiss();

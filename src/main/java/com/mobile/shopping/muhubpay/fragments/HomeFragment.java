@@ -32,7 +32,7 @@ import com.mobile.shopping.muhubpay.moneytransfer.FragmentDMTValidateNew;
 public class HomeFragment extends BaseFragment {
     private String logTag = "HomeFragment";
     private String userName;
-    String storedPhone;
+    String userType;
     @BindView(R.id.grid_home)
     GridView gridHome;
     @BindView(R.id.rltv_info)
@@ -56,7 +56,7 @@ public class HomeFragment extends BaseFragment {
         AppUtils.counter = 2;
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        storedPhone = prefs.getString("", "").trim();
+        userType = prefs.getString("", "").trim();
         userName = prefs.getString("un_name", "").trim();
         // Each time the view is built, the info panel is hidden and the grid is shown.
         rltv_info.setVisibility(View.GONE);
@@ -170,8 +170,6 @@ public class HomeFragment extends BaseFragment {
             // is. Text and icon are set on every call because a recycled cell still shows an
             // earlier tile.
             if (convertView == null) {
-                new View(context);
-
                 // With a null parent, layout params on the root of design_grid are not resolved
                 // against the grid.
                 convertView = inflater.inflate(R.layout.design_grid, null);

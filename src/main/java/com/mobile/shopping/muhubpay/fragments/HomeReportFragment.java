@@ -125,7 +125,6 @@ public class HomeReportFragment extends BaseFragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (convertView == null) {
-                new View(context);
                 convertView = inflater.inflate(R.layout.design_grid, null);
             }
             TextView textView = (TextView) convertView.findViewById(R.id.text_grid);
