@@ -64,25 +64,20 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showConfirmDialog() {
-        String password = AppUtils.password;
-        String pass = "";
-        for (int i = 0; i < password.length(); i++) {
-            pass = pass + "*";
-        }
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView btn1 = (TextView) dialog.findViewById(R.id.textViewtitle1);
-        btn1.setText("Confirm Details");
+        TextView titleView = (TextView) dialog.findViewById(R.id.textViewtitle1);
+        titleView.setText("Confirm Details");
         String message = " Are you sure want to Create User ?";
 
-        TextView btn = (TextView) dialog.findViewById(R.id.textViewmsg1);
-        btn.setText(message);
+        TextView messageView = (TextView) dialog.findViewById(R.id.textViewmsg1);
+        messageView.setText(message);
         dialog.setCancelable(false);
 
-        Button btn3 = (Button) dialog.findViewById(R.id.BTN_OK1);
-        btn3.setOnClickListener(new View.OnClickListener() {
+        Button okButton = (Button) dialog.findViewById(R.id.BTN_OK1);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -96,8 +91,8 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        Button btn4 = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
-        btn4.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -73,16 +73,16 @@ public class AddwalletActivity extends BaseActivity implements View.OnClickListe
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView btn1 = (TextView) dialog.findViewById(R.id.textViewtitle1);
-        btn1.setText("Confirm Details");
+        TextView titleView = (TextView) dialog.findViewById(R.id.textViewtitle1);
+        titleView.setText("Confirm Details");
 
         String message = " Are you sure want to Add Rs. " + amount + " ?";
-        TextView btn = (TextView) dialog.findViewById(R.id.textViewmsg1);
-        btn.setText(message);
+        TextView messageView = (TextView) dialog.findViewById(R.id.textViewmsg1);
+        messageView.setText(message);
         dialog.setCancelable(false);
 
-        Button btn3 = (Button) dialog.findViewById(R.id.BTN_OK1);
-        btn3.setOnClickListener(new View.OnClickListener() {
+        Button okButton = (Button) dialog.findViewById(R.id.BTN_OK1);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -96,8 +96,8 @@ public class AddwalletActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        Button btn4 = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
-        btn4.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -127,12 +127,12 @@ public class AddwalletActivity extends BaseActivity implements View.OnClickListe
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog11);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView btn = (TextView) dialog.findViewById(R.id.input_status);
-        btn.setText(value);
+        TextView statusView = (TextView) dialog.findViewById(R.id.input_status);
+        statusView.setText(value);
         dialog.setCancelable(false);
 
-        Button btn3 = (Button) dialog.findViewById(R.id.BTN_OK1);
-        btn3.setOnClickListener(new View.OnClickListener() {
+        Button okButton = (Button) dialog.findViewById(R.id.BTN_OK1);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -143,8 +143,8 @@ public class AddwalletActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        Button btn4 = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
-        btn4.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

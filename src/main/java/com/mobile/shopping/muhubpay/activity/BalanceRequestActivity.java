@@ -67,7 +67,7 @@ public class BalanceRequestActivity extends BaseActivity implements View.OnClick
      * form is ready for another request. Cancel only closes the dialog and keeps the entered
      * values. The dialog is not cancelable, so one of the two buttons must be used.
      */
-    private void showInfoDialog(String grpmsg) {
+    private void showInfoDialog(String message) {
 
 
         final Dialog dialog = new Dialog(this);
@@ -80,7 +80,7 @@ public class BalanceRequestActivity extends BaseActivity implements View.OnClick
         txttitle.setText("Info");
 
         TextView txtmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
-        txtmsg.setText(grpmsg);
+        txtmsg.setText(message);
         txtmsg.setMovementMethod(new ScrollingMovementMethod());
         dialog.setCancelable(false);
 
@@ -153,7 +153,7 @@ public class BalanceRequestActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void run() {
-                String rn = "";
+                String response = "";
 
                 try {
 
@@ -186,18 +186,18 @@ public class BalanceRequestActivity extends BaseActivity implements View.OnClick
                     }
                     Log.e(logTag, "balancerequesturl Url   " + loggedUrl);
 
-                    rn = ApiClient.execute(requestUrl);
+                    response = ApiClient.execute(requestUrl);
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The message is sent even after an exception, with rn still empty, so the Handler
+                // The message is sent even after an exception, with response still empty, so the Handler
                 // always runs, says the request failed, and dismisses the progress dialog.
                 Message msg = Message.obtain();
                 msg.what = 2;
                 Bundle bundle = new Bundle();
-                bundle.putString("text", rn);
+                bundle.putString("text", response);
 
                 msg.setData(bundle);
 
@@ -253,13 +253,6 @@ public class BalanceRequestActivity extends BaseActivity implements View.OnClick
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView txttitle = (TextView) dialog.findViewById(R.id.textViewtitle1);
         txttitle.setText("Confirm Details");
-        String password="";
-
-            for(int i=0;i<AppUtils.password.length();i++)
-            {
-                password+="*";
-            }
-
 
         TextView txtmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
         txtmsg.setText(" Are you sure want to Request ?");

@@ -142,14 +142,6 @@ public class FundDMRTransferActivity extends BaseActivity implements View.OnClic
         textViewtitle.setText("Confirm Details");
 
         TextView textView = (TextView) dialog.findViewById(R.id.textViewmsg1);
-        String hidePassword = "";
-        for(int i= 0 ; i < AppUtils.password.length(); i++){
-            hidePassword = hidePassword+"*";
-        }
-
-        // the result is discarded, the stored password stays as it is
-        AppUtils.password.replace(" "+AppUtils.password, " "+hidePassword);
-
         String txt = " Are you sure want to transfer Rs. "+amount+" ?" ;
         textView.setText(txt);
         dialog.setCancelable(false);

@@ -64,7 +64,7 @@ public class FundTransferActivity extends BaseActivity implements View.OnClickLi
         dialog.show();
     }
 
-    private void sendRechargeRequest(final String username, final String password) throws Exception {
+    private void sendTransferRequest(final String username, final String password) throws Exception {
         progressDialog = AppUtils.showProgressDialog(this);
         Thread thread = new Thread() {
             private Handler responseHandler = new Handler() {
@@ -141,13 +141,6 @@ public class FundTransferActivity extends BaseActivity implements View.OnClickLi
         textViewtitle.setText("Confirm Details");
 
         TextView textView = (TextView) dialog.findViewById(R.id.textViewmsg1);
-        String hidePassword = "";
-        for (int i = 0; i < AppUtils.password.length(); i++) {
-            hidePassword = hidePassword + "*";
-        }
-        // the result is discarded, the stored password stays as it is
-        AppUtils.password.replace(" " + AppUtils.password, " " + hidePassword);
-
         String txt = " Are you sure want to transfer Rs. " + amount + " ?";
         textView.setText(txt);
         dialog.setCancelable(false);
@@ -156,7 +149,7 @@ public class FundTransferActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 try {
-                    sendRechargeRequest(AppUtils.sessionToken, AppUtils.sessionToken);
+                    sendTransferRequest(AppUtils.sessionToken, AppUtils.sessionToken);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(FundTransferActivity.this, "Error in sending request.", Toast.LENGTH_LONG).show();

@@ -10,10 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mobile.shopping.muhubpay.R;
-import com.mobile.shopping.muhubpay.model.Catalog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,10 +27,6 @@ class OfferHandler extends Handler {
 
         if (msg.what == 0x00002) {
 
-            List<Catalog> catalogs = new ArrayList<>();
-
-            catalogs.clear();
-
             if (!thread.result.equalsIgnoreCase("")) {
 
                 try {
@@ -47,10 +39,10 @@ class OfferHandler extends Handler {
                         String tel = jo.getString("tel").trim();
                         String operator = jo.getString("operator").trim();
 
-                        JSONObject records1 = jo.getJSONObject("records");
+                        JSONObject records = jo.getJSONObject("records");
 
 
-                        String desc = records1.getString("desc").trim();
+                        String desc = records.getString("desc").trim();
 
                         final Dialog dialog;
                         dialog = new Dialog(thread.activity);
@@ -91,12 +83,10 @@ class OfferHandler extends Handler {
                     }
 
                 } catch (Exception e) {
-                    catalogs.clear();
                     e.printStackTrace();
                     Toast.makeText(thread.activity, "Plan Not Available", Toast.LENGTH_LONG).show();
                 }
             } else {
-                catalogs.clear();
                 Toast.makeText(thread.activity, "Refresh Not Available", Toast.LENGTH_LONG).show();
             }
             thread.dialog.dismiss();
