@@ -50,13 +50,13 @@ public class BaseActivity extends AppCompatActivity {
      */
     void showFragment(Fragment fragment, int container, String tag) {
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager()
+        FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
 
-        fragmentManager.replace(container, fragment);
+        transaction.replace(container, fragment);
 
         DebugLog.log("TAG::" + tag);
-       fragmentManager.commit();
+       transaction.commit();
 
 
     }

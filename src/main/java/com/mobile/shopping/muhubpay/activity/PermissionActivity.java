@@ -69,9 +69,9 @@ public class PermissionActivity extends Activity {
         // grantResults follows the request order: [0] is READ_CONTACTS, [1] is READ_CALL_LOG. An
         // empty array, as from a cancelled request, is skipped.
         if (requestCode == 200 && grantResults.length > 0) {
-            boolean readphonecontacts = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            boolean readcontacts = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-            if (readphonecontacts && readcontacts) {
+            boolean contactsGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean callLogGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+            if (contactsGranted && callLogGranted) {
                 // Both permissions are granted, you can perform your task.
                 startActivity(new Intent(PermissionActivity.this,MainActivity.class));
 

@@ -86,28 +86,28 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.Rechar
 
         final TransferRecord model = transactions.get(i);
 
-        final String operator = model.getCharges().toString();
+        final String service = model.getCharges().toString();
         final String mobileNum = model.getAmount().toString();
-        final String tansactionId = model.getCurrency().toString();
-        final String amount = model.getBalance().toString();
-        final String id = model.getReference().toString();
+        final String amount = model.getCurrency().toString();
+        final String rechargeType = model.getBalance().toString();
+        final String operatorId = model.getReference().toString();
         final String status = model.getStatus().toString();
-        final String dealer = model.getFromAccount().toString();
-        final String msg = model.getToAccount().toString();
+        final String transactionId = model.getFromAccount().toString();
+        final String date = model.getToAccount().toString();
         final String narrative = model.getNarrative().toString();
 
         holder.mobileNumber.setText(mobileNum);
-        holder.transactionId.setText(dealer);
-        holder.serviceName.setText(operator);
-        holder.amount.setText(tansactionId);
-        holder.rechargeId.setText(id);
-        holder.date.setText(msg);
-        holder.type.setText(amount);
+        holder.transactionId.setText(transactionId);
+        holder.serviceName.setText(service);
+        holder.amount.setText(amount);
+        holder.rechargeId.setText(operatorId);
+        holder.date.setText(date);
+        holder.type.setText(rechargeType);
         holder.message.setText(narrative);
 
         // The drawable name is the charges value lowercased with spaces removed, so "Big Net"
         // becomes "bignet". When that name does not resolve, the "roundedtphoto" drawable is used.
-        String imgOptionName = operator.toLowerCase().trim();
+        String imgOptionName = service.toLowerCase().trim();
         Drawable drawable = loadDrawable(context, imgOptionName.toLowerCase().replace(" ", ""));
 
         if (drawable == null) {
@@ -161,12 +161,12 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.Rechar
             public void onClick(View view) {
                 String shareBody = "* Example Wallet Recharge Information*\n" +
                         "Mobile Number : " + mobileNum + "\n" +
-                        "Operator Number : " + operator + "\n" +
+                        "Operator Number : " + service + "\n" +
                         "Recharge Status : " + status + "\n" +
-                        "Transaction Id : " + dealer + "\n" +
-                        "Recharge Id : " + id + "\n" +
-                        "Date : " + msg + "\n" +
-                        "Recharge Type : " + amount + "\n" +
+                        "Transaction Id : " + transactionId + "\n" +
+                        "Recharge Id : " + operatorId + "\n" +
+                        "Date : " + date + "\n" +
+                        "Recharge Type : " + rechargeType + "\n" +
                         "Message : " + narrative + "\n";
 
                 // The share intent targets one package. startActivity throws

@@ -85,32 +85,32 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         final TransferRecord model = transactions.get(i);
 
-        final String operator = model.getCharges().toString();
+        final String service = model.getCharges().toString();
         final String mobileNum = model.getAmount().toString();
-        final String tansactionId = model.getCurrency().toString();
-        final String amount = model.getBalance().toString();
-        final String id = model.getReference().toString();
+        final String amount = model.getCurrency().toString();
+        final String rechargeType = model.getBalance().toString();
+        final String operatorId = model.getReference().toString();
         final String status = model.getStatus().toString();
-        final String dealer = model.getFromAccount().toString();
-        final String msg = model.getToAccount().toString();
-        final String type = model.getTimestamp().toString();
+        final String transactionId = model.getFromAccount().toString();
+        final String date = model.getToAccount().toString();
+        final String user = model.getTimestamp().toString();
         final String narrative = model.getNarrative().toString();
 
         holder.mobileNumber.setText(mobileNum);
-        holder.transactionId.setText(dealer);
-        holder.serviceName.setText(operator);
-        holder.amount.setText(tansactionId);
-        holder.rechargeId.setText(id);
-        holder.date.setText(msg);
-        holder.type.setText(amount);
+        holder.transactionId.setText(transactionId);
+        holder.serviceName.setText(service);
+        holder.amount.setText(amount);
+        holder.rechargeId.setText(operatorId);
+        holder.date.setText(date);
+        holder.type.setText(rechargeType);
 
-        holder.dealer.setText(type);
+        holder.dealer.setText(user);
         holder.message.setText(narrative);
 
         // The drawable name is the charges value lowercased with all spaces removed. For example,
         // " Big Net " becomes "bignet". When no drawable has that name, the "roundedtphoto"
         // drawable is used instead.
-        String imgOptionName = operator.toLowerCase().trim();
+        String imgOptionName = service.toLowerCase().trim();
         Drawable drawable = loadDrawable(context, imgOptionName.toLowerCase().replace(" ", ""));
 
         if (drawable == null) {
@@ -166,13 +166,13 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 // same value as the matching view.
                 String shareBody = "* Example Wallet Recharge Information*\n" +
                         "Mobile Number : " + mobileNum + "\n" +
-                        "Operator Number : " + operator + "\n" +
+                        "Operator Number : " + service + "\n" +
                         "Recharge Status : " + status + "\n" +
-                        "Transaction Id : " + dealer + "\n" +
-                        "Recharge Id : " + id + "\n" +
-                        "Date : " + msg + "\n" +
-                        "Recharge Type : " + amount + "\n" +
-                        "Recharge User : " + type + "\n" +
+                        "Transaction Id : " + transactionId + "\n" +
+                        "Recharge Id : " + operatorId + "\n" +
+                        "Date : " + date + "\n" +
+                        "Recharge Type : " + rechargeType + "\n" +
+                        "Recharge User : " + user + "\n" +
                         "Message : " + narrative + "\n";
 
                 // The intent is limited to one target package. If that package is not installed,

@@ -131,7 +131,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
 
     }
 
-    private void sendAddBeneficiaryRequest(final String requestBody) throws Exception{
+    private void sendAddBeneficiaryRequest(final String url) throws Exception{
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Sending Request!!!", "Please Wait...");
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
@@ -145,7 +145,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                     if (msg.what == 2) {
                         String response = "";
                         try {
-                            response = ApiClient.sendRequest(requestBody);
+                            response = ApiClient.sendRequest(url);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -378,7 +378,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
     }
 
 
-    private void verifyOtp(final String verifyRequest) throws Exception{
+    private void verifyOtp(final String url) throws Exception{
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Sending Request!!!", "Please Wait...");
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
@@ -392,7 +392,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                     if (msg.what == 2) {
                         String response = "";
                         try {
-                            response = ApiClient.sendRequest(verifyRequest);
+                            response = ApiClient.sendRequest(url);
                         }catch (Exception e){
                             e.printStackTrace();
                         }

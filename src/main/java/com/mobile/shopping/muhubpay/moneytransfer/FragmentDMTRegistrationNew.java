@@ -38,7 +38,7 @@ public class FragmentDMTRegistrationNew extends Activity {
     private Context context;
     private Dialog otpDialog;
     private Toolbar toolbar;
-    private void submitRegistration(final String url1) throws Exception
+    private void submitRegistration(final String url) throws Exception
     {
         final ProgressDialog dialog = ProgressDialog.show(context, "Sending Request!!!", "Please Wait...");
         dialog.setMessage("Please Wait...");
@@ -68,7 +68,7 @@ public class FragmentDMTRegistrationNew extends Activity {
 
                         String res = "";
                         try {
-                            res = ApiClient.sendRequest(url1);
+                            res = ApiClient.sendRequest(url);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -83,11 +83,11 @@ public class FragmentDMTRegistrationNew extends Activity {
 
 
                             String[] tokens = res1.split(",");
-                            String msg=(tokens[2]);
-                            String rc=(tokens[4]);
-                            ErrorLog.error(TAG,"remid  "+rc);
+                            String msg=tokens[2];
+                            String remitterId=tokens[4];
+                            ErrorLog.error(TAG,"remid  "+remitterId);
                             Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
-                            showOtpDialog(rc);
+                            showOtpDialog(remitterId);
                         }
                         else
                         {
@@ -103,7 +103,7 @@ public class FragmentDMTRegistrationNew extends Activity {
         }.start();
     }
 
-    private void showOtpDialog(final String rc) {
+    private void showOtpDialog(final String remitterId) {
         try
         {
             otpDialog.dismiss();
@@ -137,7 +137,7 @@ public class FragmentDMTRegistrationNew extends Activity {
                     Toast.makeText(context,"Invalid Mobile No.",Toast.LENGTH_LONG).show();
                     return;
                 }
-                if(rc.length()<=1)
+                if(remitterId.length()<=1)
                 {
                     Toast.makeText(context,"Invalid Remitter Id.",Toast.LENGTH_LONG).show();
                     return;
@@ -146,7 +146,7 @@ public class FragmentDMTRegistrationNew extends Activity {
                         .replaceAll("<Username>", URLEncoder.encode(AppUtils.sessionToken))
                         .replaceAll("<Mobile>", number)
                         .replaceAll("<Password>", URLEncoder.encode(AppUtils.password))
-                        .replaceAll("<RemiterID>", rc)
+                        .replaceAll("<RemiterID>", remitterId)
                         .replaceAll("<OTP>", edtotp.getText().toString().trim());
 
                 final ProgressDialog dialog = ProgressDialog.show(context, "Sending Request!!!", "Please Wait...");
