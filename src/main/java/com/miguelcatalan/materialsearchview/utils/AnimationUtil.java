@@ -66,7 +66,7 @@ public class AnimationUtil {
 				}
 
 				@Override
-				public void onAnimationCancel(View arg0) {
+				public void onAnimationCancel(View view) {
 
 				}
 			};

@@ -218,7 +218,6 @@ public class DTHActivity extends BaseActivity implements OnClickListener {
 
         AppUtils.hideKeyboard(DTHActivity.this);
 
-        String opcode = operatorName;
         String operator = refreshCode;
 
         String tel = numberInput.getText().toString().trim();
@@ -229,7 +228,7 @@ public class DTHActivity extends BaseActivity implements OnClickListener {
 
 
         if (operator.equalsIgnoreCase("")) {
-            Toast.makeText(DTHActivity.this, "Offer Not Available For " + opcode, Toast.LENGTH_LONG).show();
+            Toast.makeText(DTHActivity.this, "Offer Not Available For " + operatorName, Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -239,7 +238,7 @@ public class DTHActivity extends BaseActivity implements OnClickListener {
         url = url.replaceAll("<optr>", URLEncoder.encode(operator));
 
 
-        Log.e(logTag, "opcode  " + opcode);
+        Log.e(logTag, "opcode  " + operatorName);
         Log.e(logTag, "opcode22  " + operator);
         Log.e(logTag, "urloperator  " + url);
         requestOffer(url, numberInput);
@@ -251,10 +250,9 @@ public class DTHActivity extends BaseActivity implements OnClickListener {
 
         AppUtils.hideKeyboard(DTHActivity.this);
 
-        String opcode = operatorName;
         String operator = plansCode;
         if (operator.equalsIgnoreCase("")) {
-            Toast.makeText(DTHActivity.this, "DTH Plans Not Available For " + opcode, Toast.LENGTH_LONG).show();
+            Toast.makeText(DTHActivity.this, "DTH Plans Not Available For " + operatorName, Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -269,38 +267,37 @@ public class DTHActivity extends BaseActivity implements OnClickListener {
     private void fetchCustomerInfo() {
         AppUtils.hideKeyboard(DTHActivity.this);
         String tel = numberInput.getText().toString().trim();
-        String opcode = operatorName;
         String operator = customerInfoCode;
         if (operator.equalsIgnoreCase("")) {
-            Toast.makeText(DTHActivity.this, "Customer Info Not Available For " + opcode, Toast.LENGTH_LONG).show();
+            Toast.makeText(DTHActivity.this, "Customer Info Not Available For " + operatorName, Toast.LENGTH_LONG).show();
             return;
         }
-        if (opcode.equalsIgnoreCase("Airtel Digital TV")) {
+        if (operatorName.equalsIgnoreCase("Airtel Digital TV")) {
             if (tel.length() != 10) {
                 Toast.makeText(DTHActivity.this, "Please enter 10 digit Number.", Toast.LENGTH_LONG).show();
                 return;
             }
-        } else if (opcode.equalsIgnoreCase("Reliance Digital TV")) {
+        } else if (operatorName.equalsIgnoreCase("Reliance Digital TV")) {
             if (tel.length() != 12) {
                 Toast.makeText(DTHActivity.this, "Please enter 12 digit Number.", Toast.LENGTH_LONG).show();
                 return;
             }
-        } else if (opcode.equalsIgnoreCase("Dish TV")) {
+        } else if (operatorName.equalsIgnoreCase("Dish TV")) {
             if (tel.length() != 11) {
                 Toast.makeText(DTHActivity.this, "Please enter 11 digit Number.", Toast.LENGTH_LONG).show();
                 return;
             }
-        } else if (opcode.equalsIgnoreCase("Tata Sky")) {
+        } else if (operatorName.equalsIgnoreCase("Tata Sky")) {
             if (tel.length() != 10) {
                 Toast.makeText(DTHActivity.this, "Please enter 10 digit Number.", Toast.LENGTH_LONG).show();
                 return;
             }
-        } else if (opcode.equalsIgnoreCase("Videocon D2H")) {
+        } else if (operatorName.equalsIgnoreCase("Videocon D2H")) {
             if (tel.length() <= 5 || tel.length() >= 10) {
                 Toast.makeText(DTHActivity.this, "Please enter 6 to 9 digit Number.", Toast.LENGTH_LONG).show();
                 return;
             }
-        } else if (opcode.equalsIgnoreCase("Sun Direct")) {
+        } else if (operatorName.equalsIgnoreCase("Sun Direct")) {
             if (tel.length() != 11) {
                 Toast.makeText(DTHActivity.this, "Please enter 11 digit Number.", Toast.LENGTH_LONG).show();
                 return;
@@ -466,13 +463,11 @@ public class DTHActivity extends BaseActivity implements OnClickListener {
 
             Log.e("balance_url  res : ", result);
 
-            String tag = result.trim();
-            String res[] = tag.split(",");
+            String res[] = result.trim().split(",");
             if (res.length < 2) {
                 return;
             }
             String balance = res[0];
-            String status = res[1];
             balanceView.setText("\u20B9 " + balance);
         }
     }

@@ -515,7 +515,6 @@ public class PrepaidActivity extends BaseActivity implements OnClickListener {
 		{
 			newPd=newPd+"*";
 		}
-		String newMessage = AppUtils.password.replace(" "+AppUtils.password, " "+newPd);
 
 		
 		String msg = operatorName + " " + mobileNumber + " " + rechargeAmount+ " " + newPd;

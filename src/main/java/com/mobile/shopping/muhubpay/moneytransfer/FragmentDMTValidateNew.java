@@ -70,7 +70,7 @@ public class FragmentDMTValidateNew extends Activity {
     private String tag = "FragmentDMTValidateNew";
 
     private DatePickerDialog.OnDateSetListener fromDateListener = new DatePickerDialog.OnDateSetListener() {
-        public void onDateSet(DatePicker arg0, int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             fromYear = year;
             fromMonth = monthOfYear;
             fromDay = dayOfMonth;
@@ -84,7 +84,7 @@ public class FragmentDMTValidateNew extends Activity {
     };
 
     private DatePickerDialog.OnDateSetListener toDateListener = new DatePickerDialog.OnDateSetListener() {
-        public void onDateSet(DatePicker arg0, int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             toYear = year;
             toMonth = monthOfYear;
             toDay = dayOfMonth;
