@@ -192,8 +192,8 @@ public class BalanceRequestActivity extends BaseActivity implements View.OnClick
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The message is sent even after an exception, with response still empty, so the Handler
-                // always runs, says the request failed, and dismisses the progress dialog.
+                // The message is sent even after an exception, with response still empty, so the
+                // Handler always runs, says the request failed, and dismisses the progress dialog.
                 Message msg = Message.obtain();
                 msg.what = 2;
                 Bundle bundle = new Bundle();

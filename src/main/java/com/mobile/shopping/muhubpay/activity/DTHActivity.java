@@ -108,13 +108,13 @@ public class DTHActivity extends BaseActivity implements OnClickListener {
                 Bundle b = new Bundle();
                 String response = "";
                 try {
-                    String rechargeUri = AppUtils.rechargeUrl;
-                    rechargeUri = rechargeUri.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken));
-                    rechargeUri = rechargeUri.replaceAll("<password>", URLEncoder.encode(AppUtils.password));
-                    rechargeUri = rechargeUri.replaceAll("<mobile>", mobileNumber);
-                    rechargeUri = rechargeUri.replaceAll("<operatorecode>", operatorCode);
-                    rechargeUri = rechargeUri.replaceAll("<amount>", amount);
-                    response = ApiClient.get(rechargeUri);
+                    String rechargeUrl = AppUtils.rechargeUrl;
+                    rechargeUrl = rechargeUrl.replaceAll("<username>", URLEncoder.encode(AppUtils.sessionToken));
+                    rechargeUrl = rechargeUrl.replaceAll("<password>", URLEncoder.encode(AppUtils.password));
+                    rechargeUrl = rechargeUrl.replaceAll("<mobile>", mobileNumber);
+                    rechargeUrl = rechargeUrl.replaceAll("<operatorecode>", operatorCode);
+                    rechargeUrl = rechargeUrl.replaceAll("<amount>", amount);
+                    response = ApiClient.get(rechargeUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -323,7 +323,6 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             String balance=bal[0];
-            String valid=bal[1];
             balanceView.setText("\u20B9 "+balance);
         }
         @Override

@@ -1306,7 +1306,6 @@ public class PrepaidActivity extends BaseActivity implements OnClickListener {
 				return;
 			}
 			String bal = ba[0];
-			String bal2 = ba[1];
 			balanceView.setText("\u20b9 " + bal);
 
 		}

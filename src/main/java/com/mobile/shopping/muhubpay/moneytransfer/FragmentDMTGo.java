@@ -179,7 +179,6 @@ public class FragmentDMTGo extends BaseNavigationActivity {
             if (tokens.length < 2) {
                 return;
             }
-            String mainBalance = tokens[0];
             String dmrBalance = tokens[1];
             balanceText.setText("₹ " + dmrBalance);
 
